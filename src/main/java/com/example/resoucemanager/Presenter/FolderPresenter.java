@@ -1,0 +1,244 @@
+package com.example.resoucemanager.Presenter;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.example.resoucemanager.Entity.BaseItem;
+import com.example.resoucemanager.Entity.FolderItem;
+import com.example.resoucemanager.Model.DataModel;
+import com.example.resoucemanager.listener.FolderCallBack;
+import com.example.resoucemanager.listener.FolderCreateFolderCallBack;
+import com.example.resoucemanager.listener.FolderPasteMoveCallBack;
+import com.example.resoucemanager.listener.FolderRenameCallBack;
+import com.example.resoucemanager.listener.FolderView;
+import com.example.resoucemanager.utils.CopyPathUtils;
+import com.example.resoucemanager.utils.FunctionUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same attach/detach pattern as BasePresenter, typed to FolderView. Forwarders check view because
+ * model callbacks can arrive after dettachView.
+ */
+public class FolderPresenter
+{
+
+    protected Context mContext;
+    protected FolderView view;
+
+    public FolderPresenter(Context mContext)
+    {
+        this.mContext = mContext;
+    }
+
+    public void attachView(FolderView view)
+    {
+        this.view = view;
+    }
+
+    public void dettachView()
+    {
+        this.view=null;
+    }
+
+    public void isNullForView()
+    {
+        if (view==null)
+        {
+            return;
+        }
+
+    }
+
+    /**
+     * A path outside internal storage sets a fixed tree URI as copy root and reports (false,
+     * true). An internal path reports (true, false).
+     */
+    public void initUriPermission(String currentPath)
+    {
+        isNullForView();
+        boolean isFlag=true;
+        boolean isExternalFlag=false;
+        if (!FunctionUtils.isInternal(new File(currentPath)))
+        {
+            isFlag=false;
+            isExternalFlag=true;
+            // %3A is a percent-encoded colon.
+            Uri uri=Uri.parse("content://com.android.externalstorage.documents/tree/external_sd%3A");
+            CopyPathUtils.getInstance().setRootUri(uri);
+        }
+        view.initUriPermission(isFlag,isExternalFlag);
+
+    }
+
+    /**
+     * checkBoxs are indexes into lists. Each stage the model reports is dropped if the view has
+     * been detached.
+     */
+    public void delete(boolean isRootPath, boolean currentPathIsExternal, String currentPath, List<Integer> checkBoxs, List<FolderItem> lists)
+    {
+       // Both parameter setters run on the model before Delete, which reads them.
+       DataModel.getFolderModel(mContext).Paramter(isRootPath, currentPathIsExternal)
+                         .CurrentPathParamter(currentPath)
+                         .Delete(checkBoxs, lists, new FolderCallBack()
+                                 {
+                                     @Override
+                                     public void NoSelect()
+                                     {
+                                         if (view==null)
+                                             return;
+                                            view.NoSelect();
+                                     }
+
+                                     @Override
+                                     public void DeleteOnPreExecute()
+                                     {
+                                         if (view==null)
+                                             return;
+                                         view.DeleteOnPreExecute();
+                                     }
+
+                                     @Override
+                                     public void DeleteonPostExecute(boolean isdelSuccess)
+                                     {
+                                         if (view==null)
+                                             return;
+                                         view.DeleteonPostExecute(isdelSuccess);
+                                     }
+
+                                     @Override
+                                     public void DeletedoInBackground(List<BaseItem> filemList, List<FolderItem> lists)
+                                     {
+                                         if (view==null)
+                                             return;
+                                         view.DeletedoInBackground(filemList,lists);
+                                     }
+                                 }
+                         );
+
+    }
+
+    /**
+     * returnPosition is passed through to the model unchanged. Results reach the view only while
+     * it is attached.
+     */
+    public void createNewFolder(boolean isRootPath, String currentPath, String newFolderName, int returnPosition)
+    {
+
+        DataModel.getFolderModel(mContext).createNewFolder(isRootPath, currentPath, newFolderName, returnPosition,
+                     new FolderCreateFolderCallBack() {
+                         @Override
+                         public void CreateFolderStrisNull()
+                         {
+                             if (view==null)
+                                 return;
+                             view.CreateFolderStrisNull();
+
+                         }
+
+                         @Override
+                         public void createFoldersuccessOrFail(boolean isSuccess, String FloderPath)
+                         {
+                             if (view==null)
+                                 return;
+                             view.createFoldersuccessOrFail(isSuccess,FloderPath);
+                         }
+
+
+                     }
+                     );
+    }
+
+
+    /**
+     * Clears previously stored copy paths so only this selection is held. A null or empty
+     * selection calls copyNoSelect.
+     */
+    public void copy( List<Integer> checkedDeleteOrPaste, List<FolderItem> lists)
+    {
+        if (checkedDeleteOrPaste!=null&&checkedDeleteOrPaste.size()>0)
+        {
+            CopyPathUtils.getInstance().ClearPaths();
+            ArrayList<String> Paths=new ArrayList<>();
+            for (Integer integer:checkedDeleteOrPaste)
+            {
+                Paths.add(lists.get(integer).getPath());
+            }
+            FunctionUtils.copy(mContext,Paths);
+
+            view.copySuccess();
+        }else
+            view.copyNoSelect();
+
+    }
+
+    /**
+     * Paramter gets the paste and move flags here, but the root and external flags in delete. The
+     * same setter takes either pair.
+     */
+    public void pasteAndMove( Context context, boolean ismPasteFlag, boolean mIsMoveFlag, String currentpath)
+    {
+        DataModel.getFolderModel(context).Paramter(ismPasteFlag, mIsMoveFlag)
+                .pasteAndMove(currentpath,new FolderPasteMoveCallBack()
+                        {
+                            @Override
+                            public void pastemoveOnPreExecute()
+                            {
+                                if (view==null)
+                                    return;
+                                view.pastemoveOnPreExecute();
+
+                            }
+
+                            @Override
+                            public void pastemoveonPostExecute(int AsyncTaskReturn)
+                            {
+                                if (view==null)
+                                    return;
+                                view.pastemoveonPostExecute(AsyncTaskReturn);
+
+                            }
+
+                            @Override
+                            public void pastemovedoInBackground(String currentpath)
+                            {
+                                view.pastemovedoInBackground(currentpath);
+                            }
+                        }
+                        );
+
+    }
+
+    /**
+     * checkBoxs select the entries of lists to rename to newNameStr. Outcomes are forwarded only
+     * while the view is attached.
+     */
+    public void reName(boolean isRoot, String newNameStr, List<Integer> checkBoxs, List<FolderItem> lists)
+    {
+        DataModel.getFolderModel(mContext).renameTrue(isRoot, newNameStr, checkBoxs, lists, new FolderRenameCallBack()
+                {
+                    @Override
+                    public void renameFail()
+                    {
+                        if (view==null)
+                            return;
+
+                        view.renameFail();
+
+                    }
+
+                    @Override
+                    public void renameSuccess(boolean isSuccess)
+                    {
+                        if (view==null)
+                            return;
+
+                        view.renameSuccess(isSuccess);
+                    }
+                }
+                );
+
+    }
+}
