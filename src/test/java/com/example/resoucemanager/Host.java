@@ -2,12 +2,18 @@ package com.example.resoucemanager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ProviderInfo;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+
+import android.widget.ListView;
+
+import com.example.resoucemanager.activity.MainActivity;
 
 import androidhost.ExternalStorageDocumentsProvider;
 import androidhost.MediaProvider;
@@ -35,21 +41,55 @@ public final class Host {
      * (/tmp/name), as volumes do under /storage on a device.
      */
     public static void setUp(File internal, File external) {
+        freshProcess();
         ShadowEnvironment.setExternalStorageDirectory(internal.toPath());
         Context context = RuntimeEnvironment.getApplication();
         StorageManager storageManager = context.getSystemService(StorageManager.class);
         shadowOf(storageManager).addStorageVolume(new StorageVolumeBuilder("primary", internal,
                 "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         shadowOf(storageManager).addStorageVolume(new StorageVolumeBuilder("external_sd", external,
-                "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+                "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(false).setIsRemovable(true).build());
         Robolectric.setupContentProvider(MediaProvider.class, MediaProvider.AUTHORITY);
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ExternalStorageDocumentsProvider.AUTHORITY;
-        info.exported = true;
-        info.grantUriPermissions = true;
-        info.readPermission = "android.permission.MANAGE_DOCUMENTS";
-        info.writePermission = "android.permission.MANAGE_DOCUMENTS";
-        Robolectric.buildContentProvider(ExternalStorageDocumentsProvider.class).create(info);
+        Robolectric.setupContentProvider(ExternalStorageDocumentsProvider.Registration.class,
+                ExternalStorageDocumentsProvider.AUTHORITY);
+    }
+
+    /**
+     * Robolectric keeps the app's static state between tests in one class loader; a new app
+     * process starts without it.
+     */
+    private static void freshProcess() {
+        try {
+            java.lang.reflect.Field permissions = com.example.resoucemanager.utils.PermissionUtil.class
+                    .getDeclaredField("mListPermissions");
+            permissions.setAccessible(true);
+            permissions.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.example.resoucemanager.utils.CopyPathUtils.getInstance().ClearPaths();
+        com.example.resoucemanager.utils.CopyPathUtils.getInstance().setTYPE(0);
+    }
+
+    /** Starts the launcher and grants the storage permissions it asks for, as a user would. */
+    public static MainActivity startLauncher() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (shadowOf(activity).getLastRequestedPermission() == null) {
+            return activity; // granted earlier in this process
+        }
+        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        int[] results = new int[permissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(1, permissions, results);
+        return activity;
+    }
+
+    /** Taps a row of a list and returns the Intent of the activity that the tap started. */
+    public static Intent tapAndGetStarted(Activity activity, ListView list, int position) {
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(position);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public static File write(File file, String text) throws IOException {
