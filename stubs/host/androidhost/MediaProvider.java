@@ -47,7 +47,7 @@ public class MediaProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
-                + " _display_name TEXT, title TEXT, mime_type TEXT, size INTEGER,"
+                + " _display_name TEXT, title TEXT, mime_type TEXT, _size INTEGER,"
                 + " date_modified INTEGER, media_type INTEGER, year INTEGER)");
         return true;
     }
@@ -144,7 +144,7 @@ public class MediaProvider extends ContentProvider {
             values.put("_display_name", name);
             values.put("title", dot > 0 ? name.substring(0, dot) : name);
             values.put("mime_type", mimeType);
-            values.put("size", file.isDirectory() ? 0 : file.length());
+            values.put(MediaStore.MediaColumns.SIZE, file.isDirectory() ? 0 : file.length());
             values.put("date_modified", file.lastModified() / 1000);
             values.put("media_type", mediaType(mimeType));
             if (db.update("files", values, "_data=?", new String[]{path}) == 0) {

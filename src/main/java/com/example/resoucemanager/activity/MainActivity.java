@@ -92,6 +92,16 @@ public class MainActivity extends Activity implements View.OnClickListener, Perm
     }
 
     /**
+     * Leaves a shown category first; the categories' own back buttons come here too.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
      * On the back stack, so that the fragment's back button returns here.
      */
     private void showFragment(Fragment fragment) {

@@ -319,7 +319,7 @@ public class AllMusicFragment extends BaseFragment implements View.OnClickListen
                 // With no checked rows nothing reaches the presenter. The dialog closes in both
                 // cases.
                 if (mLists != null && mLists.size() > 0) {
-                    presenter.delete(1, mLists, MusicLists);
+                    presenter.delete(1, mLists, new ArrayList<>(MusicLists));
                 } else {
                     Toast.makeText(mActivity.getApplicationContext(), getString(R.string.allmusic_mast_select), Toast.LENGTH_SHORT).show();
                 }

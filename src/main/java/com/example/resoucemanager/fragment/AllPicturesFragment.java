@@ -245,7 +245,7 @@ public class AllPicturesFragment extends BaseFragment implements View.OnClickLis
                 // An empty or null selection only shows a toast. The dialog is cancelled either
                 // way.
                 if (mLists != null && mLists.size() > 0) {
-                    presenter.delete(1, mLists, PicLists);
+                    presenter.delete(1, mLists, new ArrayList<>(PicLists));
                 } else {
                     Toast.makeText(mActivity.getApplicationContext(), getString(R.string.allmusic_mast_select), Toast.LENGTH_SHORT).show();
                 }

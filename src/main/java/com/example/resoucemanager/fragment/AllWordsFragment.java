@@ -260,7 +260,7 @@ public class AllWordsFragment extends BaseFragment implements View.OnClickListen
                 // nothing selected no delete runs, but the dialog still closes.
                 List<Integer> checkPosition = allWordsAdapter.getCheckBoxLists();//得到选中数据
                 if (checkPosition != null && checkPosition.size() > 0) {
-                    presenter.delete(1,checkPosition,wordsLists);
+                    presenter.delete(1,checkPosition,new ArrayList<>(wordsLists));
                 } else {
                     Toast.makeText(mActivity.getApplicationContext(),getString(R.string.allmusic_mast_select),Toast.LENGTH_SHORT).show();
                 }

@@ -1,0 +1,197 @@
+package com.example.resoucemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.resoucemanager.Entity.BaseAllThings;
+import com.example.resoucemanager.activity.FolderActivity;
+import com.example.resoucemanager.activity.MainActivity;
+import com.example.resoucemanager.fragment.AllMusicFragment;
+import com.example.resoucemanager.utils.CopyPathUtils;
+import com.example.resoucemanager.utils.MediaDataUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The songs, pictures and documents screens (J11 to J13), opened from the launcher's categories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryScreensTest {
+    @Rule
+    public TemporaryFolder internal = new TemporaryFolder();
+    @Rule
+    public TemporaryFolder external = new TemporaryFolder();
+
+    private MainActivity launcher;
+    private Fragment fragment;
+    private ListView list;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Host.setUp(internal.getRoot(), external.getRoot());
+    }
+
+    private void openCategory(int rowId, int listId) throws Exception {
+        launcher = Host.startLauncher();
+        launcher.findViewById(rowId).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        fragment = launcher.getFragmentManager().findFragmentById(R.id.fl_fragment);
+        list = fragment.getView().findViewById(listId);
+        Host.waitFor(() -> fragment.getView().findViewById(R.id.pb_progress).getVisibility() == View.GONE);
+    }
+
+    private List<String> fileNames() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((BaseAllThings) list.getAdapter().getItem(i)).getFilename());
+        }
+        return names;
+    }
+
+    private void click(int id) {
+        fragment.getView().findViewById(id).performClick();
+    }
+
+    private void tap(String fileName) {
+        shadowOf(list).performItemClick(fileNames().indexOf(fileName));
+    }
+
+    private void waitForToast(int stringId) throws Exception {
+        String text = app.getString(stringId);
+        Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private void deleteSelected(String... fileNames) throws Exception {
+        click(R.id.ib_edit);
+        for (String name : fileNames) {
+            tap(name);
+        }
+        click(R.id.rl_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.l_ok).performClick();
+        waitForToast(R.string.delete_success);
+    }
+
+    @Test
+    public void songsListPlayDeleteAndMoveToAFolder() throws Exception {
+        Host.write(new File(internal.getRoot(), "Music/a.mp3"), "aaa");
+        Host.write(new File(internal.getRoot(), "Music/b.flac"), "b");
+        Host.write(new File(internal.getRoot(), "Music/c.mp3"), "c");
+        Host.write(new File(external.getRoot(), "d.mp3"), "d");
+        Host.write(new File(internal.getRoot(), "notes.txt"), "n");
+        internal.newFolder("Dest");
+        openCategory(R.id.tv_song, R.id.smlv_all_music);
+
+        assertEquals(java.util.Set.of("a.mp3", "b.flac", "c.mp3", "d.mp3"), new java.util.HashSet<>(fileNames()));
+        assertEquals("3 B", ((BaseAllThings) list.getAdapter().getItem(fileNames().indexOf("a.mp3"))).getSize());
+
+        tap("b.flac");
+        Host.waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty()
+                && fragment.getView().findViewById(R.id.pb_center_progress).getVisibility() == View.GONE);
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(fileNames().indexOf("b.flac"), player.getIntExtra("position", -1));
+        assertEquals(fileNames().indexOf("b.flac"), shadowOf(app).getBroadcastIntents().get(0).getIntExtra("position", -1));
+
+        new File(internal.getRoot(), "Music/c.mp3").delete();
+        tap("c.mp3");
+        assertEquals(app.getString(R.string.toast_no_this_file), ShadowToast.getTextOfLatestToast());
+
+        Host.write(new File(internal.getRoot(), "Music/c.mp3"), "c");
+        deleteSelected("c.mp3", "d.mp3");
+        assertFalse(new File(internal.getRoot(), "Music/c.mp3").exists());
+        assertFalse(new File(external.getRoot(), "d.mp3").exists());
+        assertEquals(java.util.Set.of("a.mp3", "b.flac"), new java.util.HashSet<>(fileNames()));
+        assertEquals(2, MediaDataUtils.getMediaMusicCount(app));
+
+        click(R.id.ib_edit);
+        tap("a.mp3");
+        click(R.id.rl_move);
+        assertEquals(app.getString(R.string.copy_sucess), ShadowToast.getTextOfLatestToast());
+        assertEquals(CopyPathUtils.MOVE_TYPE, CopyPathUtils.getInstance().getTYPE());
+        click(R.id.ib_back);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(launcher.getFragmentManager().findFragmentById(R.id.fl_fragment));
+
+        Intent intent = Host.tapAndGetStarted(launcher, launcher.findViewById(R.id.lv_sdcards), 0);
+        FolderActivity folder = Robolectric.buildActivity(FolderActivity.class, intent).setup().get();
+        ListView folderList = folder.findViewById(R.id.smlv_all_folder);
+        Host.waitFor(() -> folderList.getAdapter().getCount() == 3);
+        shadowOf(folderList).performItemClick(0);
+        Host.waitFor(() -> ((TextView) folder.findViewById(R.id.tv_name)).getText().toString().endsWith("Dest"));
+        folder.findViewById(R.id.ib_paste_move).performClick();
+        waitForToast(R.string.paste_success);
+        assertTrue(new File(internal.getRoot(), "Dest/a.mp3").isFile());
+        assertFalse(new File(internal.getRoot(), "Music/a.mp3").exists());
+    }
+
+    @Test
+    public void picturesListOpenDeleteOnBothVolumesAndCopy() throws Exception {
+        Host.write(new File(internal.getRoot(), "DCIM/p1.jpg"), "p1");
+        Host.write(new File(internal.getRoot(), "DCIM/p2.png"), "p2");
+        Host.write(new File(external.getRoot(), "DCIM/p3.jpg"), "p3");
+        Host.write(new File(internal.getRoot(), "song.mp3"), "s");
+        openCategory(R.id.tv_pictures, R.id.smlv_all_pictures);
+
+        assertEquals(java.util.Set.of("p1.jpg", "p2.png", "p3.jpg"), new java.util.HashSet<>(fileNames()));
+        tap("p2.png");
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(fileNames().indexOf("p2.png"), viewer.getIntExtra("position", -1));
+
+        deleteSelected("p1.jpg", "p3.jpg");
+        assertFalse(new File(internal.getRoot(), "DCIM/p1.jpg").exists());
+        assertFalse(new File(external.getRoot(), "DCIM/p3.jpg").exists());
+        assertEquals(List.of("p2.png"), fileNames());
+        assertEquals(1, MediaDataUtils.getMediaImageCount(app));
+
+        click(R.id.ib_edit);
+        tap("p2.png");
+        click(R.id.rl_copy);
+        assertEquals(List.of(new File(internal.getRoot(), "DCIM/p2.png").getAbsolutePath()),
+                CopyPathUtils.getInstance().ObtainPaths());
+        assertEquals(CopyPathUtils.COPY_TYPE, CopyPathUtils.getInstance().getTYPE());
+    }
+
+    @Test
+    public void documentsListTheFiveTypesOnlyTapToastsAndDelete() throws Exception {
+        for (String name : new String[]{"a.txt", "b.doc", "c.pdf", "d.ppt", "e.xls", "f.zip", "g.mp3", "h.chm"}) {
+            Host.write(new File(internal.getRoot(), "Docs/" + name), name);
+        }
+        openCategory(R.id.tv_words, R.id.smlv_all_words);
+
+        assertEquals(java.util.Set.of("a.txt", "b.doc", "c.pdf", "d.ppt", "e.xls"), new java.util.HashSet<>(fileNames()));
+        assertEquals(5, MediaDataUtils.getMediaWordsCount(app));
+        tap("c.pdf");
+        assertEquals(app.getString(R.string.toast_no_support_diaplay), ShadowToast.getTextOfLatestToast());
+
+        deleteSelected("a.txt");
+        assertFalse(new File(internal.getRoot(), "Docs/a.txt").exists());
+        assertEquals(4, fileNames().size());
+
+        click(R.id.ib_edit);
+        click(R.id.rl_copy);
+        assertEquals(app.getString(R.string.allmusic_mast_select), ShadowToast.getTextOfLatestToast());
+    }
+}
