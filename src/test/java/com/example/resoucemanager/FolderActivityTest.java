@@ -247,6 +247,64 @@ public class FolderActivityTest {
     }
 
     @Test
+    public void cancellingFromTheProgressDialogStopsTheCopyAndRemovesThePartialTarget() throws Exception {
+        try (java.io.RandomAccessFile big = new java.io.RandomAccessFile(internal.newFile("big.bin"), "rw")) {
+            big.setLength(3 * 1024 * 1024);
+        }
+        internal.newFolder("Dest");
+        openStorage(0);
+        select("big.bin");
+        click(R.id.rl_copy);
+        tap("Dest");
+        waitForListing();
+
+        // The paste's background part waits here until the test has pressed cancel mid-copy.
+        List<Runnable> background = new ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(background::add);
+        click(R.id.ib_paste_move);
+        java.lang.reflect.Field field = com.example.resoucemanager.utils.FunctionUtils.class.getDeclaredField("progressListener");
+        field.setAccessible(true);
+        com.example.resoucemanager.listener.ProgressListener shown = (com.example.resoucemanager.listener.ProgressListener) field.get(null);
+        java.util.concurrent.CountDownLatch copying = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch cancelled = new java.util.concurrent.CountDownLatch(1);
+        com.example.resoucemanager.utils.FunctionUtils.setProgressListener(new com.example.resoucemanager.listener.ProgressListener() {
+            @Override
+            public void onDownloadProgress(long progress, long total) {
+                shown.onDownloadProgress(progress, total);
+                copying.countDown();
+                try {
+                    cancelled.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void onDownloadStart(String from, String to) {
+                shown.onDownloadStart(from, to);
+            }
+
+            @Override
+            public void onDownloadFinish(String path) {
+                shown.onDownloadFinish(path);
+            }
+
+            @Override
+            public void onDownloadFail() {
+                shown.onDownloadFail();
+            }
+        });
+        new Thread(background.get(0)).start();
+        copying.await();
+        clickInDialog(R.id.b_dialog_progress_cancel);
+        assertEquals(activity.getString(R.string.dialog_cancel), ShadowToast.getTextOfLatestToast());
+        cancelled.countDown();
+        waitForToast(R.string.paste_fail);
+        assertFalse(new File(internal.getRoot(), "Dest/big.bin").exists());
+        assertTrue(new File(internal.getRoot(), "big.bin").exists());
+    }
+
+    @Test
     public void moveRemovesTheSourceAndCancelCopyDropsTheSelection() throws Exception {
         Host.write(internal.newFile("a.txt"), "a");
         Host.write(internal.newFile("b.txt"), "b");
