@@ -83,10 +83,6 @@ public class WaveLoadingView extends View {
         }
     }
 
-    public boolean isAnimating() {
-        return animator != null;
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         endAnimation();

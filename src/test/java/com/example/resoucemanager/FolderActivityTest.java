@@ -106,6 +106,21 @@ public class FolderActivityTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_name)).setText(text);
     }
 
+    /** Edit mode, then new file or folder (kindId), typed name, confirm. */
+    private void create(int kindId, String name) {
+        click(R.id.ib_edit);
+        click(R.id.rl_newcreate);
+        clickInDialog(kindId);
+        typeInDialog(name);
+        clickInDialog(R.id.b_dialog_ture);
+    }
+
+    private void renameSelected(String name) {
+        click(R.id.rl_rename_select);
+        typeInDialog(name);
+        clickInDialog(R.id.b_dialog_rename_ture);
+    }
+
     private String title() {
         return ((TextView) activity.findViewById(R.id.tv_name)).getText().toString();
     }
@@ -153,28 +168,16 @@ public class FolderActivityTest {
     @Test
     public void newFileAndFolderAreCreatedInTheFolderShown() throws Exception {
         openStorage(0);
-        click(R.id.ib_edit);
-        click(R.id.rl_newcreate);
-        clickInDialog(R.id.tv_dialog_folder);
-        typeInDialog("Docs");
-        clickInDialog(R.id.b_dialog_ture);
+        create(R.id.tv_dialog_folder, "Docs");
         waitForToast(R.string.create_success);
         assertTrue(new File(internal.getRoot(), "Docs").isDirectory());
 
-        click(R.id.ib_edit);
-        click(R.id.rl_newcreate);
-        clickInDialog(R.id.tv_dialog_file);
-        typeInDialog("note.txt");
-        clickInDialog(R.id.b_dialog_ture);
+        create(R.id.tv_dialog_file, "note.txt");
         waitForListing();
         assertTrue(new File(internal.getRoot(), "note.txt").isFile());
         assertEquals(List.of("Docs", "note.txt"), names());
 
-        click(R.id.ib_edit);
-        click(R.id.rl_newcreate);
-        clickInDialog(R.id.tv_dialog_file);
-        typeInDialog("  ");
-        clickInDialog(R.id.b_dialog_ture);
+        create(R.id.tv_dialog_file, "  ");
         assertEquals(activity.getString(R.string.toast_dialog_length_bigger_than_zero), ShadowToast.getTextOfLatestToast());
     }
 
@@ -194,18 +197,14 @@ public class FolderActivityTest {
         assertEquals(List.of("b.txt", "c.txt", "first.txt"), names());
 
         select("b.txt", "c.txt");
-        click(R.id.rl_rename_select);
-        typeInDialog("part.txt");
-        clickInDialog(R.id.b_dialog_rename_ture);
+        renameSelected("part.txt");
         waitForListing();
         assertEquals(java.util.Set.of("first.txt", "part(0).txt", "part(1).txt"), new java.util.HashSet<>(names()));
         assertEquals("b", new String(java.nio.file.Files.readAllBytes(new File(internal.getRoot(), "part(0).txt").toPath())));
         assertEquals("c", new String(java.nio.file.Files.readAllBytes(new File(internal.getRoot(), "part(1).txt").toPath())));
 
         select("first.txt");
-        click(R.id.rl_rename_select);
-        typeInDialog(" ");
-        clickInDialog(R.id.b_dialog_rename_ture);
+        renameSelected(" ");
         assertEquals(activity.getString(R.string.toast_dialog_length_bigger_than_zero), ShadowToast.getTextOfLatestToast());
 
         typeInDialog("part(0).txt");
@@ -430,19 +429,13 @@ public class FolderActivityTest {
         activity.onBackPressed();
 
         openStorage(1);
-        click(R.id.ib_edit);
-        click(R.id.rl_newcreate);
-        clickInDialog(R.id.tv_dialog_folder);
-        typeInDialog("Docs");
-        clickInDialog(R.id.b_dialog_ture);
+        create(R.id.tv_dialog_folder, "Docs");
         waitForToast(R.string.create_success);
         assertTrue(new File(external.getRoot(), "Docs").isDirectory());
         waitForListing();
 
         select("old.txt");
-        click(R.id.rl_rename_select);
-        typeInDialog("new.txt");
-        clickInDialog(R.id.b_dialog_rename_ture);
+        renameSelected("new.txt");
         waitForListing();
         assertTrue(new File(external.getRoot(), "new.txt").isFile());
         assertFalse(new File(external.getRoot(), "old.txt").exists());

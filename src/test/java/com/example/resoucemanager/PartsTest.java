@@ -122,7 +122,7 @@ public class PartsTest {
 
         assertEquals("/storage/emulated/0/a.mp3", Futils.normalizeMediaPath("/storage/emulated/0/a.mp3"));
 
-        SwipeMenu menu = new SwipeMenu(app);
+        SwipeMenu menu = new SwipeMenu();
         SwipeMenuItemUtils.newMenuItemIcon(menu, R.drawable.img_list_music, app, 90);
         assertEquals(1, menu.getMenuItems().size());
         assertEquals(90, menu.getMenuItems().get(0).getWidth());
