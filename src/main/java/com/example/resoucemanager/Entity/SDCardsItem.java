@@ -1,30 +1,13 @@
 package com.example.resoucemanager.Entity;
 
 /**
- * One storage volume row: its name, used and total size texts and the used percent.
+ * One storage volume row: its name and folder path, used and total size texts and the used
+ * percent.
  */
-public class SDCardsItem implements Item {
-    private String name;
-    private String path;
+public class SDCardsItem extends BaseItem {
     private String usedSize;
     private String total;
     private int percent;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
 
     public String getUsedSize() {
         return usedSize;
