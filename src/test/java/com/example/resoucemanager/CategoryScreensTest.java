@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,6 +173,23 @@ public class CategoryScreensTest {
         assertEquals(List.of(new File(internal.getRoot(), "DCIM/p2.png").getAbsolutePath()),
                 CopyPathUtils.getInstance().ObtainPaths());
         assertEquals(CopyPathUtils.COPY_TYPE, CopyPathUtils.getInstance().getTYPE());
+    }
+
+    @Test
+    public void backingOutOfPicturesAndDocumentsWhileTheyLoadEndsWithoutACrash() throws Exception {
+        Host.write(new File(internal.getRoot(), "DCIM/p1.jpg"), "p1");
+        Host.write(new File(internal.getRoot(), "Docs/a.txt"), "a");
+        launcher = Host.startLauncher();
+        for (int rowId : new int[]{R.id.tv_pictures, R.id.tv_words}) {
+            List<Runnable> loads = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(loads::add);
+            launcher.findViewById(rowId).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            launcher.onBackPressed();
+            loads.forEach(Runnable::run);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNull(launcher.getFragmentManager().findFragmentById(R.id.fl_fragment));
+        }
     }
 
     @Test

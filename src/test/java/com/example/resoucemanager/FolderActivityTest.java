@@ -30,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +51,7 @@ public class FolderActivityTest {
     @Rule
     public TemporaryFolder external = new TemporaryFolder();
 
+    private ActivityController<FolderActivity> controller;
     private FolderActivity activity;
     private ListView list;
 
@@ -61,7 +64,8 @@ public class FolderActivityTest {
     private void openStorage(int row) throws Exception {
         MainActivity launcher = Host.startLauncher();
         Intent intent = Host.tapAndGetStarted(launcher, launcher.findViewById(R.id.lv_sdcards), row);
-        activity = Robolectric.buildActivity(FolderActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FolderActivity.class, intent).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.smlv_all_folder);
         waitForListing();
     }
@@ -135,6 +139,22 @@ public class FolderActivityTest {
         for (String name : names) {
             tap(name);
         }
+    }
+
+    /**
+     * On internal storage, copies the named item, enters Dest and taps paste; the paste's
+     * background part is returned to the test instead of run.
+     */
+    private List<Runnable> copyIntoDestAndHoldThePaste(String name) throws Exception {
+        openStorage(0);
+        select(name);
+        click(R.id.rl_copy);
+        tap("Dest");
+        waitForListing();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        click(R.id.ib_paste_move);
+        return background;
     }
 
     @Test
@@ -251,16 +271,8 @@ public class FolderActivityTest {
             big.setLength(3 * 1024 * 1024);
         }
         internal.newFolder("Dest");
-        openStorage(0);
-        select("big.bin");
-        click(R.id.rl_copy);
-        tap("Dest");
-        waitForListing();
-
         // The paste's background part waits here until the test has pressed cancel mid-copy.
-        List<Runnable> background = new ArrayList<>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(background::add);
-        click(R.id.ib_paste_move);
+        List<Runnable> background = copyIntoDestAndHoldThePaste("big.bin");
         java.lang.reflect.Field field = com.example.resoucemanager.utils.FunctionUtils.class.getDeclaredField("progressListener");
         field.setAccessible(true);
         com.example.resoucemanager.listener.ProgressListener shown = (com.example.resoucemanager.listener.ProgressListener) field.get(null);
@@ -326,6 +338,22 @@ public class FolderActivityTest {
         click(R.id.ib_cancel_copy);
         assertFalse(CopyPathUtils.getInstance().existsPaths());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ib_paste_move).getVisibility());
+    }
+
+    @Test
+    public void leavingTheScreenDuringAPasteLetsThePasteFinishWithoutACrash() throws Exception {
+        Host.write(internal.newFile("a.txt"), "a");
+        internal.newFolder("Dest");
+        List<Runnable> background = copyIntoDestAndHoldThePaste("a.txt");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        activity.onBackPressed();
+        waitForListing();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        background.forEach(Runnable::run);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(new File(internal.getRoot(), "Dest/a.txt").isFile());
     }
 
     @Test

@@ -204,6 +204,8 @@ public class FolderPresenter
                             @Override
                             public void pastemovedoInBackground(String currentpath)
                             {
+                                if (view==null)
+                                    return;
                                 view.pastemovedoInBackground(currentpath);
                             }
                         }

@@ -50,6 +50,8 @@ public class ImagePresenter extends BasePresenter
             @Override
             public void after(boolean isdelSuccess, Integer position)
             {
+                if (view==null)
+                    return;
                 view.afterPoste(isdelSuccess,position);
             }
         },mContext);
@@ -82,6 +84,8 @@ public class ImagePresenter extends BasePresenter
             @Override
             public void after(boolean isdelSuccess, Integer tag)
             {
+                if (view==null)
+                    return;
                 view.afterPoste(isdelSuccess,tag);
             }
         },mContext);

@@ -43,6 +43,8 @@ public class WordsPresenter extends BasePresenter
             @Override
             public void after(boolean isdelSuccess, Integer position)
             {
+                if (view==null)
+                    return;
                 view.afterPoste(isdelSuccess,position);
             }
         },mContext);
@@ -74,6 +76,8 @@ public class WordsPresenter extends BasePresenter
             @Override
             public void after(boolean isdelSuccess, Integer tag)
             {
+                if (view==null)
+                    return;
                 view.afterPoste(isdelSuccess,tag);
             }
         },mContext);
