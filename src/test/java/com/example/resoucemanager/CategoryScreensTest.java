@@ -96,6 +96,16 @@ public class CategoryScreensTest {
         waitForToast(R.string.delete_success);
     }
 
+    /** Selects all, unchecks a row, selects all again and copies: every row is copied. */
+    private void selectAllUncheckOneSelectAllAgainAndCopy() {
+        click(R.id.ib_edit);
+        click(R.id.iv_allselect);
+        shadowOf(list).performItemClick(0);
+        click(R.id.iv_allselect);
+        click(R.id.rl_copy);
+        assertEquals(list.getAdapter().getCount(), CopyPathUtils.getInstance().ObtainPaths().size());
+    }
+
     @Test
     public void songsListPlayDeleteAndMoveToAFolder() throws Exception {
         Host.write(new File(internal.getRoot(), "Music/a.mp3"), "aaa");
@@ -127,6 +137,7 @@ public class CategoryScreensTest {
         assertEquals(java.util.Set.of("a.mp3", "b.flac"), new java.util.HashSet<>(fileNames()));
         assertEquals(2, MediaDataUtils.getMediaMusicCount(app));
 
+        selectAllUncheckOneSelectAllAgainAndCopy();
         click(R.id.ib_edit);
         tap("a.mp3");
         click(R.id.rl_move);
@@ -167,6 +178,7 @@ public class CategoryScreensTest {
         assertEquals(List.of("p2.png"), fileNames());
         assertEquals(1, MediaDataUtils.getMediaImageCount(app));
 
+        selectAllUncheckOneSelectAllAgainAndCopy();
         click(R.id.ib_edit);
         tap("p2.png");
         click(R.id.rl_copy);
@@ -176,10 +188,17 @@ public class CategoryScreensTest {
     }
 
     @Test
-    public void backingOutOfPicturesAndDocumentsWhileTheyLoadEndsWithoutACrash() throws Exception {
+    public void backingOutWhileASongOpensOrPicturesAndDocumentsLoadEndsWithoutACrash() throws Exception {
         Host.write(new File(internal.getRoot(), "DCIM/p1.jpg"), "p1");
         Host.write(new File(internal.getRoot(), "Docs/a.txt"), "a");
-        launcher = Host.startLauncher();
+        Host.write(new File(internal.getRoot(), "Music/a.mp3"), "a");
+        openCategory(R.id.tv_song, R.id.smlv_all_music);
+        List<Runnable> open = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(open::add);
+        tap("a.mp3");
+        launcher.onBackPressed();
+        open.forEach(Runnable::run);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         for (int rowId : new int[]{R.id.tv_pictures, R.id.tv_words}) {
             List<Runnable> loads = new ArrayList<>();
             ShadowPausedAsyncTask.overrideExecutor(loads::add);
@@ -208,6 +227,7 @@ public class CategoryScreensTest {
         assertFalse(new File(internal.getRoot(), "Docs/a.txt").exists());
         assertEquals(4, fileNames().size());
 
+        selectAllUncheckOneSelectAllAgainAndCopy();
         click(R.id.ib_edit);
         click(R.id.rl_copy);
         assertEquals(app.getString(R.string.allmusic_mast_select), ShadowToast.getTextOfLatestToast());

@@ -396,6 +396,9 @@ public class FolderActivityTest {
         click(R.id.iv_allselect);
         assertEquals(R.drawable.bnt_list_selected_p, shadowOf(allSelect.getDrawable()).getCreatedFromResId());
         assertEquals(List.of(0, 1), ((com.example.resoucemanager.adapter.FolderAdapter) list.getAdapter()).getCheckBoxLists());
+        tap("a.txt");
+        click(R.id.iv_allselect);
+        assertEquals(java.util.Set.of(0, 1), new java.util.HashSet<>(((com.example.resoucemanager.adapter.FolderAdapter) list.getAdapter()).getCheckBoxLists()));
         click(R.id.iv_allselect);
         assertEquals(R.drawable.bnt_list_selected_n, shadowOf(allSelect.getDrawable()).getCreatedFromResId());
         assertTrue(((com.example.resoucemanager.adapter.FolderAdapter) list.getAdapter()).getCheckBoxLists().isEmpty());

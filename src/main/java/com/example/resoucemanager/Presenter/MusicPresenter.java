@@ -165,6 +165,8 @@ public class MusicPresenter extends BasePresenter
                 {
                     super.onPostExecute(nullable);
                     isAsyncTaskStart = false;
+                    if (view == null)
+                        return;
                     view.FinishProgress();
                 }
 

@@ -187,6 +187,7 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
                         smlv_all_folder.setSelectionFromTop(firstposition, firsttop);
                         firstposition = 0;
                         firsttop = 0;
+                        isFirstPositionAndTop = false;
                     }
                     break;
                 case PROGRESS_ING:
@@ -361,6 +362,7 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
                     newCreateDialog.dismiss();
                     hiddenView(View.GONE, View.VISIBLE, View.INVISIBLE);
                     folderAdapter.openCheckBox(false);
+                    isOpenEdit = false;
                     break;
                 case R.id.b_dialog_ture:
                     Log.i("zxy - - ", " true");
@@ -393,6 +395,7 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
     private CheckBoxSelectListener selectListener = new CheckBoxSelectListener() {
         @Override
         public void CheckBoxSelect(boolean isAllSelect) {
+            FolderActivity.this.isAllSelect = isAllSelect;
             setAllSelectImageResource(isAllSelect, false);
         }
     };
@@ -425,6 +428,7 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
     protected void onDestroy() {
         backStack.clear();
         presenter.dettachView();
+        executors.shutdown();
         super.onDestroy();
     }
 
@@ -715,6 +719,9 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
             case R.id.ib_edit:
                 OpenEdit();
                 break;
+            case R.id.tv_ok:
+                CloseEdit();
+                break;
             case R.id.ib_search:
                 startActivity(new Intent(getApplicationContext(), SearchActivity.class));
                 break;
@@ -769,7 +776,7 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
     }
 
     private void startASF() {
-        // Opens the system folder picker. The returned tree URI is only logged.
+        // Opens the system folder picker. The returned tree URI becomes the copy root.
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         startActivityForResult(intent, ROOTURI_RESULT_REQUESTCODE);
     }
@@ -779,7 +786,8 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
         if (requestCode == ROOTURI_RESULT_REQUESTCODE) {
             if (resultCode == RESULT_OK && data != null) {
                 Log.i(TAG, "onActivityResult: data : " + data.getData());
-
+                CopyPathUtils.getInstance().setRootUri(data.getData());
+                isPermission = true;
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

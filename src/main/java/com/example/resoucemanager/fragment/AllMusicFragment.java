@@ -276,6 +276,9 @@ public class AllMusicFragment extends BaseFragment implements View.OnClickListen
             case R.id.ib_edit://编辑
                 OpenEdit();
                 break;
+            case R.id.tv_ok:
+                CloseEdit();
+                break;
             case R.id.iv_allselect://全选
                 isAllSelect = !isAllSelect;
                 setAllSelectImageResource(isAllSelect);
@@ -438,6 +441,7 @@ public class AllMusicFragment extends BaseFragment implements View.OnClickListen
     private CheckBoxSelectListener selectListener = new CheckBoxSelectListener() {
         @Override
         public void CheckBoxSelect(boolean isAllSelect) {
+            AllMusicFragment.this.isAllSelect = isAllSelect;
             setAllSelectImageResource(isAllSelect, false);
         }
     };

@@ -204,6 +204,9 @@ public class AllPicturesFragment extends BaseFragment implements View.OnClickLis
             case R.id.ib_edit://编辑
                 OpenEdit();
                 break;
+            case R.id.tv_ok:
+                CloseEdit();
+                break;
             case R.id.iv_allselect://全选
                 isAllSelect = !isAllSelect;
                 setAllSelectImageResource(isAllSelect);
@@ -341,6 +344,7 @@ public class AllPicturesFragment extends BaseFragment implements View.OnClickLis
     private CheckBoxSelectListener selectListener = new CheckBoxSelectListener() {
         @Override
         public void CheckBoxSelect(boolean b) {
+            isAllSelect = b;
             setAllSelectImageResource(b, false);
         }
     };

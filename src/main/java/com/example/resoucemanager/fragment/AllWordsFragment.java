@@ -220,6 +220,9 @@ public class AllWordsFragment extends BaseFragment implements View.OnClickListen
             case R.id.ib_edit:
                 OpenEdit();
                 break;
+            case R.id.tv_ok:
+                CloseEdit();
+                break;
             case R.id.ib_search:
                 startActivity(new Intent(mActivity.getApplicationContext(),SearchActivity.class));
                 break;
@@ -341,8 +344,9 @@ public class AllWordsFragment extends BaseFragment implements View.OnClickListen
     private CheckBoxSelectListener selectListener=new CheckBoxSelectListener() {
         @Override
         public void CheckBoxSelect(boolean boo) {
-            // Only the icon follows the adapter's state; passing true would feed it back into
-            // setAllSelectData and select or clear every row.
+            // The select-all state and icon follow the adapter's; passing true would feed it back
+            // into setAllSelectData and select or clear every row.
+            isAllSelect = boo;
             setAllSelectImageResource(boo, false);
         }
     };
