@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -79,7 +80,7 @@ public class PartsTest {
         try (Cursor all = resolver.query(FilePath.CONTENT_URI, null, null, null, FilePath.ID)) {
             assertEquals(2, all.getCount());
         }
-        try (Cursor one = resolver.query(second, null, null, null, null)) {
+        try (Cursor one = resolver.query(second, null, null, new String[]{"unused"}, null)) {
             one.moveToFirst();
             assertEquals(1, one.getCount());
             assertEquals("/music/b.mp3", one.getString(one.getColumnIndex(FilePath.FILE_PATH)));
@@ -87,9 +88,17 @@ public class PartsTest {
         values.put(FilePath.FILE_PATH, "/music/c.mp3");
         assertEquals(1, resolver.update(FilePath.CONTENT_URI, values, FilePath.ID + "=?",
                 new String[]{String.valueOf(ContentUris.parseId(first))}));
+        values.put(FilePath.FILE_PATH, "/music/d.mp3");
+        assertEquals(1, resolver.update(second, values, null, null));
         assertEquals(FilePath.CONTENT_TYPE, resolver.getType(FilePath.CONTENT_URI));
         assertEquals(FilePath.CONTENT_ITEM_TYPE, resolver.getType(second));
-        assertEquals(2, resolver.delete(FilePath.CONTENT_URI, null, null));
+        assertEquals(1, resolver.delete(first, null, null));
+        try (Cursor left = resolver.query(FilePath.CONTENT_URI, null, null, null, null)) {
+            left.moveToFirst();
+            assertEquals(1, left.getCount());
+            assertEquals("/music/d.mp3", left.getString(left.getColumnIndex(FilePath.FILE_PATH)));
+        }
+        assertEquals(1, resolver.delete(FilePath.CONTENT_URI, null, null));
         try (Cursor none = resolver.query(FilePath.CONTENT_URI, null, null, null, null)) {
             assertEquals(0, none.getCount());
         }
@@ -119,6 +128,10 @@ public class PartsTest {
         ADBUtils.CommandResult failed = ADBUtils.execCommand("ls /no/such/dir", false);
         assertNotEquals(0, failed.result);
         assertNotEquals("", failed.errorMsg);
+        ADBUtils.CommandResult longOutput = java.util.concurrent.CompletableFuture
+                .supplyAsync(() -> ADBUtils.execCommand("seq 1 30000", false)).get(20, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0, longOutput.result);
+        assertTrue(longOutput.successMsg.endsWith("2999930000"));
 
         assertEquals("/storage/emulated/0/a.mp3", Futils.normalizeMediaPath("/storage/emulated/0/a.mp3"));
 

@@ -49,9 +49,9 @@ public class FilePathProvider extends ContentProvider {
 
             case FilePath.ITEM_ID:
                 // The segment is digits-only by the matcher rule. For example, /filepath/12
-                // becomes _id=12, and the caller's selection is not used.
+                // becomes _id=12, and the caller's selection and arguments are not used.
                 cursor = db.query(FilePath.DB_TABLE_NAME, projection,
-                        FilePath.ID + "=" + uri.getLastPathSegment(), selectionArgs, null, null, sortOrder);
+                        FilePath.ID + "=?", new String[]{uri.getLastPathSegment()}, null, null, sortOrder);
                 break;
 
             default:
@@ -102,8 +102,12 @@ public class FilePathProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        // The URI is not matched here: any URI deletes from the table by selection, and a null
-        // selection removes every row.
+        // A row URI deletes that row only, as in query; any other URI deletes by selection, and a
+        // null selection removes every row.
+        if (uriMatcher.match(uri) == FilePath.ITEM_ID) {
+            selection = FilePath.ID + "=?";
+            selectionArgs = new String[]{uri.getLastPathSegment()};
+        }
         final int count = db.delete(FilePath.DB_TABLE_NAME, selection, selectionArgs);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
@@ -114,7 +118,12 @@ public class FilePathProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         Log.d(LOG_TAG, "start update()");
-        // Like delete, this ignores the URI's row id and notifies only when rows actually changed.
+        // Like delete, a row URI updates that row only; a change is notified only when rows
+        // actually changed.
+        if (uriMatcher.match(uri) == FilePath.ITEM_ID) {
+            selection = FilePath.ID + "=?";
+            selectionArgs = new String[]{uri.getLastPathSegment()};
+        }
         final int count = db.update(FilePath.DB_TABLE_NAME, values, selection, selectionArgs);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);

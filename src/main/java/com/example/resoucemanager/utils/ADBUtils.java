@@ -99,25 +99,25 @@ public class ADBUtils {
             // 提交命令
             dataOutputStream.writeBytes(COMMAND_EXIT);
             dataOutputStream.flush();
-            // 等待命令执行完成
-            int result = process.waitFor();
-            // The code is the shell's exit status. After a bare exit, that is the status of the
-            // last command run.
-            commandResult.result = result;
             // 获取命令执行的结果
             successMsg = new StringBuilder();
             errorMsg = new StringBuilder();
             successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             String s;
-            // Output is read only after the process has ended. Lines are appended with no
-            // separator, so multi-line output loses its line breaks.
+            // Output is read before waiting, so a long output does not fill the pipe and stall
+            // the shell. Lines are appended with no separator, so line breaks are lost.
             while ((s = successResult.readLine()) != null) {
                 successMsg.append(s);
             }
             while ((s = errorResult.readLine()) != null) {
                 errorMsg.append(s);
             }
+            // 等待命令执行完成
+            int result = process.waitFor();
+            // The code is the shell's exit status. After a bare exit, that is the status of the
+            // last command run.
+            commandResult.result = result;
             commandResult.successMsg = successMsg.toString();
             commandResult.errorMsg = errorMsg.toString();
             Log.i(TAG, commandResult.result + " | "  + commandResult.successMsg + " | " + commandResult.errorMsg);

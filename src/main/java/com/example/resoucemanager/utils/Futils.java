@@ -188,7 +188,7 @@ public class Futils {
         } else if (end.equals("txt")) {
             intent = generateCommonIntent(context, filePath, DATA_TYPE_TXT);
         } else {
-            intent = generateCommonIntent(context, filePath, DATA_TYPE_TXT);
+            intent = generateCommonIntent(context, filePath, DATA_TYPE_ALL);
         }
         // Throws ActivityNotFoundException when no installed app handles the type.
         context.startActivity(intent);
