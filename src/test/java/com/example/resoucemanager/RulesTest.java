@@ -20,6 +20,7 @@ import com.example.resoucemanager.utils.CopyPathUtils;
 import com.example.resoucemanager.utils.FolderDataUtils;
 import com.example.resoucemanager.utils.FunctionUtils;
 import com.example.resoucemanager.utils.SDCardsUtils;
+import com.example.resoucemanager.utils.SortFileUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -106,6 +107,15 @@ public class RulesTest {
         assertTrue(items.get(8).isImage());
         assertTrue(items.get(7).isSong());
         assertEquals(0, FolderDataUtils.UnfoldedPathData(new File(internal.getRoot(), "none").getAbsolutePath(), images).size());
+
+        List<FolderItem> named = new ArrayList<>();
+        for (String name : new String[]{"2019-06", "aB", "辻", "2019", "ab", "中", "aA", "2019-05"}) {
+            FolderItem item = new FolderItem();
+            item.setName(name);
+            named.add(item);
+        }
+        assertEquals(Arrays.asList("2019", "2019-05", "2019-06", "ab", "aA", "aB", "辻", "中"),
+                names(SortFileUtils.sortFileLists(named)));
     }
 
     @Test

@@ -31,13 +31,14 @@ public class CnAndEnComparator implements Comparator<FolderItem> {
             if (t1names[0] == t2names[0]) {
                 // The first letters are equal, so the tie is broken by the uppercase letters of
                 // the original names. For example, "MyFile" and "myData" give "MF" and "D", then
-                // 'M' against 'D' returns 1. A name with no uppercase letters ties with anything.
+                // 'M' against 'D' returns 1. A name with no uppercase letters comes first.
                 String t1name = getStringUpcase(o1.getName());
                 String t2name = getStringUpcase(o2.getName());
                 if (t1name.length() == 0 || t2name.length() == 0) {
-                    return 0;
+                    return Integer.compare(t1name.length(), t2name.length());
                 }
-                // count is the shorter length, so a shared prefix ties: "AB" and "ABC" return 0.
+                // count is the shorter length, so after a shared prefix the shorter comes first:
+                // "AB" before "ABC".
                 int count = (t1name.length() - t2name.length() == 0) ? t1name.length()
                         : ((t1name.length() - t2name.length() > 0) ? t2name.length() : t1name.length());
                 for (int k = 0; k < count; k++) {
@@ -45,7 +46,7 @@ public class CnAndEnComparator implements Comparator<FolderItem> {
                         return t1name.charAt(k) - t2name.charAt(k) > 0 ? 1 : -1;
                     }
                 }
-                return 0;
+                return Integer.compare(t1name.length(), t2name.length());
             } else {
                 return t1names[0] - t2names[0] > 0 ? 1 : -1;
             }
@@ -97,8 +98,13 @@ public class CnAndEnComparator implements Comparator<FolderItem> {
         String pinyinStr = "";
         char[] newChar = chinese.toCharArray();
         try {
-            // For a character with several readings, only the first reading is used.
-            pinyinStr = PinyinHelper.toHanyuPinyinStringArray(newChar[0], format)[0];
+            // For a character with several readings, only the first reading is used. One with
+            // none, such as 辻, sorts as "z" too.
+            String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(newChar[0], format);
+            if (pinyins == null || pinyins.length == 0) {
+                return "z";
+            }
+            pinyinStr = pinyins[0];
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
             return "z";

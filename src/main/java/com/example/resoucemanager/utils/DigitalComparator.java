@@ -51,8 +51,8 @@ public class DigitalComparator implements Comparator<FolderItem> {
         String[] t2NumberArray = t2number.toString().split("[$]");
         if (t1NumberArray != null && t1NumberArray.length > 0 &&
                 t2NumberArray != null && t2NumberArray.length > 0) {
-            // Only as many runs as the shorter name has are compared. If those match, the names
-            // tie: "1x" and "1x2" return 0.
+            // Only as many runs as the shorter name has are compared. If those match, the name
+            // with fewer runs comes first: "1x" before "1x2".
             int length = t1NumberArray.length > t2NumberArray.length ? t2NumberArray.length : t1NumberArray.length;
             for (int k = 0; k < length; k++) {
                 // Numeric comparison puts "9" before "10". At most 10 digits fit in the window,
@@ -63,7 +63,7 @@ public class DigitalComparator implements Comparator<FolderItem> {
                     return -1;
                 }
             }
-            return 0;
+            return Integer.compare(t1NumberArray.length, t2NumberArray.length);
         }
         return 0;
     }
