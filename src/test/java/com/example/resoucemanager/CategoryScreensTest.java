@@ -45,6 +45,8 @@ public class CategoryScreensTest {
     public TemporaryFolder internal = new TemporaryFolder();
     @Rule
     public TemporaryFolder external = new TemporaryFolder();
+    @Rule
+    public TemporaryFolder usb = new TemporaryFolder();
 
     private MainActivity launcher;
     private Fragment fragment;
@@ -86,14 +88,14 @@ public class CategoryScreensTest {
         Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private void deleteSelected(String... fileNames) throws Exception {
+    private void deleteSelected(int toastId, String... fileNames) throws Exception {
         click(R.id.ib_edit);
         for (String name : fileNames) {
             tap(name);
         }
         click(R.id.rl_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.l_ok).performClick();
-        waitForToast(R.string.delete_success);
+        waitForToast(toastId);
     }
 
     /** Selects all, unchecks a row, selects all again and copies: every row is copied. */
@@ -131,7 +133,7 @@ public class CategoryScreensTest {
         assertEquals(app.getString(R.string.toast_no_this_file), ShadowToast.getTextOfLatestToast());
 
         Host.write(new File(internal.getRoot(), "Music/c.mp3"), "c");
-        deleteSelected("c.mp3", "d.mp3");
+        deleteSelected(R.string.delete_success, "c.mp3", "d.mp3");
         assertFalse(new File(internal.getRoot(), "Music/c.mp3").exists());
         assertFalse(new File(external.getRoot(), "d.mp3").exists());
         assertEquals(java.util.Set.of("a.mp3", "b.flac"), new java.util.HashSet<>(fileNames()));
@@ -172,7 +174,7 @@ public class CategoryScreensTest {
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertEquals(fileNames().indexOf("p2.png"), viewer.getIntExtra("position", -1));
 
-        deleteSelected("p1.jpg", "p3.jpg");
+        deleteSelected(R.string.delete_success, "p1.jpg", "p3.jpg");
         assertFalse(new File(internal.getRoot(), "DCIM/p1.jpg").exists());
         assertFalse(new File(external.getRoot(), "DCIM/p3.jpg").exists());
         assertEquals(List.of("p2.png"), fileNames());
@@ -216,16 +218,25 @@ public class CategoryScreensTest {
         for (String name : new String[]{"a.txt", "b.doc", "c.pdf", "d.ppt", "e.xls", "f.zip", "g.mp3", "h.chm"}) {
             Host.write(new File(internal.getRoot(), "Docs/" + name), name);
         }
+        // A USB drive's document, which the SD card's document tree does not reach.
+        File onUsb = Host.write(new File(usb.getRoot(), "Docs/u.txt"), "u");
+        shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(
+                new org.robolectric.shadows.StorageVolumeBuilder("usb", usb.getRoot(), "USB",
+                        android.os.Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED).setIsPrimary(false).build());
         openCategory(R.id.tv_words, R.id.smlv_all_words);
 
-        assertEquals(java.util.Set.of("a.txt", "b.doc", "c.pdf", "d.ppt", "e.xls"), new java.util.HashSet<>(fileNames()));
-        assertEquals(5, MediaDataUtils.getMediaWordsCount(app));
+        assertEquals(java.util.Set.of("a.txt", "b.doc", "c.pdf", "d.ppt", "e.xls", "u.txt"), new java.util.HashSet<>(fileNames()));
+        assertEquals(6, MediaDataUtils.getMediaWordsCount(app));
         tap("c.pdf");
         assertEquals(app.getString(R.string.toast_no_support_diaplay), ShadowToast.getTextOfLatestToast());
 
-        deleteSelected("a.txt");
+        deleteSelected(R.string.delete_success, "a.txt");
         assertFalse(new File(internal.getRoot(), "Docs/a.txt").exists());
-        assertEquals(4, fileNames().size());
+        assertEquals(5, fileNames().size());
+        deleteSelected(R.string.delete_fail, "u.txt");
+        assertTrue(onUsb.exists());
+        assertTrue(fileNames().contains("u.txt"));
+        assertEquals(5, MediaDataUtils.getMediaWordsCount(app));
 
         selectAllUncheckOneSelectAllAgainAndCopy();
         click(R.id.ib_edit);

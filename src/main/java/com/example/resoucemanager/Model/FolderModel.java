@@ -78,12 +78,12 @@ public class FolderModel {
                     if (is_internal_sd) {
                         delSuccess = FunctionUtils.delete(mcontext, file);
                     } else if (isPermission) {
-                        // On FileNotFoundException, delSuccess keeps the value from the previous
-                        // item.
+                        // A FileNotFoundException counts as a failed delete.
                         try {
                             delSuccess = FunctionUtils.documentFileDelete(mcontext, true,CopyPathUtils.getInstance().getRootUri(), file.getAbsolutePath());
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            delSuccess = false;
                         }
                     }
 
@@ -282,6 +282,7 @@ public class FolderModel {
                             rename=FunctionUtils.documentFileRename(mcontext,true,CopyPathUtils.getInstance().getRootUri(), lists.get(positions.get(i)).getPath(), currenName);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            rename=false;
                         }
                     else
                         rename=FunctionUtils.rename(new File(lists.get(positions.get(i)).getPath()), currenName);

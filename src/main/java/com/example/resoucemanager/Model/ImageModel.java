@@ -129,9 +129,8 @@ public class ImageModel extends BaseModel<List<AllPictures>> {
      * @return
      */
     private boolean PicDelete(List<Integer> checkboxs, List<AllPictures> lists) {
-        // A missing file stops the loop and returns false. Items handled before it are still
-        // removed from lists. Each existing file counts as deleted whatever the delete call
-        // returns. An empty selection returns false.
+        // A missing or undeletable file stops the loop and returns false. Items handled before it
+        // are still removed from lists. An empty selection returns false.
         boolean isDelSuccess = false;
         ArrayList<Integer> integers=new ArrayList<>();
         if(checkboxs!=null&&checkboxs.size()>0){
@@ -139,15 +138,20 @@ public class ImageModel extends BaseModel<List<AllPictures>> {
                 File file=new File(lists.get(checkbox).getPath());
                 if(file.exists()){
                     // Internal files are deleted directly. Others go through the treeUri document
-                    // tree.
+                    // tree. A failed delete stops here like a missing file.
+                    boolean deleted = false;
                     if(FunctionUtils.isInternal(file))
-                        FunctionUtils.delete(mcontext,file);
+                        deleted = FunctionUtils.delete(mcontext,file);
                         else {
                         try {
-                            FunctionUtils.documentFileDelete(mcontext,true, ExplorerApplication.treeUri,file.getAbsolutePath());
+                            deleted = FunctionUtils.documentFileDelete(mcontext,true, ExplorerApplication.treeUri,file.getAbsolutePath());
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if(!deleted){
+                        isDelSuccess =false;
+                        break;
                     }
                     /*删除图片会引起媒体数据库发生变化 所以 需要同步删除媒体库记录*/
                     mcontext.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,"_data=? ",new String[]{lists.get(checkbox).getPath()});

@@ -113,9 +113,8 @@ public class MusicModel extends BaseModel<List<AllSong>>  {
      * @return
      */
     private boolean musicDelete(List<Integer> checkboxs, List<AllSong> lists) {
-        // A missing file stops the loop and returns false. Songs handled before it are still
-        // removed from lists. Each existing file counts as deleted whatever the delete call
-        // returns. An empty selection returns false.
+        // A missing or undeletable file stops the loop and returns false. Songs handled before it
+        // are still removed from lists. An empty selection returns false.
         boolean isDelSuccess = false;
         ArrayList<Integer> integers=new ArrayList<>();
         if(checkboxs!=null&&checkboxs.size()>0){
@@ -123,16 +122,21 @@ public class MusicModel extends BaseModel<List<AllSong>>  {
                 File file=new File(lists.get(checkbox).getPath());
                 if(file.exists()){
                     // Internal files are deleted directly. Others go through the treeUri document
-                    // tree.
+                    // tree. A failed delete stops here like a missing file.
+                    boolean deleted = false;
                     if(FunctionUtils.isInternal(file))
-                    FunctionUtils.delete(mcontext,file);
+                    deleted = FunctionUtils.delete(mcontext,file);
                     else {
                     try {
-                        FunctionUtils.documentFileDelete(mcontext,true,ExplorerApplication.treeUri,file.getAbsolutePath());
+                        deleted = FunctionUtils.documentFileDelete(mcontext,true,ExplorerApplication.treeUri,file.getAbsolutePath());
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
                 }
+                    if(!deleted){
+                        isDelSuccess =false;
+                        break;
+                    }
                 /*此外添加 因为音乐操作 会引起媒体数据库发生变化 所以 如果删除了 音乐 那么必然 需要刷新*/
                     mcontext.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,"_data=? ",new String[]{lists.get(checkbox).getPath()});
                     isDelSuccess =true;

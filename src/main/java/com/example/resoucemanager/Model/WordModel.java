@@ -73,7 +73,7 @@ public class WordModel extends BaseModel<List<AllWords>>
 
     /**
      * A null or empty selection returns false and leaves lists unchanged. Files deleted before a
-     * missing one stay deleted and are still removed from lists.
+     * missing or undeletable one stay deleted and are still removed from lists.
      */
     private boolean WordsDelete(List<Integer> checkBoxs, List<AllWords> lists)
     {
@@ -87,18 +87,24 @@ public class WordModel extends BaseModel<List<AllWords>>
                 if (file.exists())
                 {
                     // Internal files are deleted directly, others through the tree URI held in
-                    // ExplorerApplication.treeUri.
+                    // ExplorerApplication.treeUri. A failed delete stops here like a missing file.
+                    boolean deleted = false;
                     if (FunctionUtils.isInternal(file))
-                        FunctionUtils.delete(mcontext,file);
+                        deleted = FunctionUtils.delete(mcontext,file);
                     else{
                         try {
-                            FunctionUtils.documentFileDelete(mcontext,true, ExplorerApplication.treeUri,file.getAbsolutePath());
+                            deleted = FunctionUtils.documentFileDelete(mcontext,true, ExplorerApplication.treeUri,file.getAbsolutePath());
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
-                    }    mcontext.getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + "=? ", new String[]{lists.get(integer).getPath()});
-                    // Reached after the media-store row for the path is removed, even when the
-                    // external delete threw.
+                    }
+                    if (!deleted)
+                    {
+                        isSuccess=false;
+                        break;
+                    }
+                    mcontext.getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + "=? ", new String[]{lists.get(integer).getPath()});
+                    // Reached after the file and its media-store row are removed.
                     isSuccess=true;
                     arrayList.add(integer);
                 }else

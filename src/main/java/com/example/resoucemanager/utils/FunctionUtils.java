@@ -272,6 +272,18 @@ public class FunctionUtils {
             e.printStackTrace();
             progressListener.onDownloadFail();
             return false;
+        } finally {
+            // Closes the channels on the cancel and failure returns too.
+            try {
+                if (inChannel != null) {
+                    inChannel.close();
+                }
+                if (outChannel != null) {
+                    outChannel.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -283,6 +295,11 @@ public class FunctionUtils {
         }
         if (dirFile.isDirectory()){
             File[] fileLists = dirFile.listFiles();
+            // A folder that cannot be listed fails the paste.
+            if (fileLists == null){
+                isSuccess = -1;
+                return isSuccess;
+            }
             File targetFile = new File(targetPath + File.separator + dirFile.getName());
             // An existing target folder is reused and merged into, and files inside it are
             // overwritten, because copyfile is called with overlay true.
@@ -322,6 +339,10 @@ public class FunctionUtils {
         }
         if (dirFile.isDirectory()){
             File[] fileLists = dirFile.listFiles();
+            if (fileLists == null){
+                isSuccess = -1;
+                return isSuccess;
+            }
             File targetFile = new File(targetPath + File.separator + dirFile.getName());
             if (!targetFile.exists()){
                 //文件夹不存在则创建对应文件夹
@@ -643,7 +664,8 @@ public class FunctionUtils {
      */
     public static boolean delete(Context context, File fileOrDirectory){
         // Children go first because File.delete removes only empty folders. The first child that
-        // cannot be deleted stops the walk and returns false.
+        // cannot be deleted stops the walk and returns false, and so does a missing path.
+        delSuccess = false;
         if (fileOrDirectory.exists()){
             if(fileOrDirectory.isFile()){
                 return fileOrDirectory.delete();
