@@ -190,7 +190,7 @@ public class CategoryScreensTest {
     }
 
     @Test
-    public void backingOutWhileASongOpensOrPicturesAndDocumentsLoadEndsWithoutACrash() throws Exception {
+    public void backingOutWhileASongOpensOrPicturesAndDocumentsLoadOrDeleteEndsWithoutACrash() throws Exception {
         Host.write(new File(internal.getRoot(), "DCIM/p1.jpg"), "p1");
         Host.write(new File(internal.getRoot(), "Docs/a.txt"), "a");
         Host.write(new File(internal.getRoot(), "Music/a.mp3"), "a");
@@ -211,6 +211,20 @@ public class CategoryScreensTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertNull(launcher.getFragmentManager().findFragmentById(R.id.fl_fragment));
         }
+        for (int[] ids : new int[][]{{R.id.tv_pictures, R.id.smlv_all_pictures}, {R.id.tv_words, R.id.smlv_all_words}}) {
+            ShadowPausedAsyncTask.overrideExecutor(android.os.AsyncTask.SERIAL_EXECUTOR);
+            openCategory(ids[0], ids[1]);
+            List<Runnable> deletes = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(deletes::add);
+            click(R.id.ib_edit);
+            shadowOf(list).performItemClick(0);
+            click(R.id.rl_delete);
+            ShadowDialog.getLatestDialog().findViewById(R.id.l_ok).performClick();
+            launcher.onBackPressed();
+            deletes.forEach(Runnable::run);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertFalse(new File(internal.getRoot(), "Docs/a.txt").exists());
     }
 
     @Test
