@@ -88,13 +88,18 @@ public class CategoryScreensTest {
         Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private void deleteSelected(int toastId, String... fileNames) throws Exception {
+    /** Edit mode, the named rows, delete and confirm. */
+    private void askToDelete(String... fileNames) {
         click(R.id.ib_edit);
         for (String name : fileNames) {
             tap(name);
         }
         click(R.id.rl_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.l_ok).performClick();
+    }
+
+    private void deleteSelected(int toastId, String... fileNames) throws Exception {
+        askToDelete(fileNames);
         waitForToast(toastId);
     }
 
@@ -216,10 +221,7 @@ public class CategoryScreensTest {
             openCategory(ids[0], ids[1]);
             List<Runnable> deletes = new ArrayList<>();
             ShadowPausedAsyncTask.overrideExecutor(deletes::add);
-            click(R.id.ib_edit);
-            shadowOf(list).performItemClick(0);
-            click(R.id.rl_delete);
-            ShadowDialog.getLatestDialog().findViewById(R.id.l_ok).performClick();
+            askToDelete(fileNames().get(0));
             launcher.onBackPressed();
             deletes.forEach(Runnable::run);
             shadowOf(android.os.Looper.getMainLooper()).idle();

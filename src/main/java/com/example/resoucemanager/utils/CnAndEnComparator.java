@@ -34,9 +34,6 @@ public class CnAndEnComparator implements Comparator<FolderItem> {
                 // 'M' against 'D' returns 1. A name with no uppercase letters comes first.
                 String t1name = getStringUpcase(o1.getName());
                 String t2name = getStringUpcase(o2.getName());
-                if (t1name.length() == 0 || t2name.length() == 0) {
-                    return Integer.compare(t1name.length(), t2name.length());
-                }
                 // count is the shorter length, so after a shared prefix the shorter comes first:
                 // "AB" before "ABC".
                 int count = (t1name.length() - t2name.length() == 0) ? t1name.length()
