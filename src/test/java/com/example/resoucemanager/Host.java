@@ -14,6 +14,7 @@ import android.os.storage.StorageManager;
 import android.widget.ListView;
 
 import com.example.resoucemanager.activity.MainActivity;
+import com.example.resoucemanager.utils.CopyPathUtils;
 
 import androidhost.ExternalStorageDocumentsProvider;
 import androidhost.MediaProvider;
@@ -67,8 +68,8 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        com.example.resoucemanager.utils.CopyPathUtils.getInstance().ClearPaths();
-        com.example.resoucemanager.utils.CopyPathUtils.getInstance().setTYPE(0);
+        CopyPathUtils.getInstance().ClearPaths();
+        CopyPathUtils.getInstance().setTYPE(CopyPathUtils.NULL_TYPE);
     }
 
     /** Starts the launcher and grants the storage permissions it asks for, as a user would. */

@@ -141,13 +141,13 @@ public class FolderModel {
      * @param back
      */
     public void createNewFolder(boolean isinternal,String strPath,String curpath,int type, FolderCreateFolderCallBack back) {
-        // Runs on the calling thread. Type 1 creates a file and type 2 a folder. Any other type
-        // reports failure with curpath. A null or empty name calls CreateFolderStrisNull instead.
+        // Runs on the calling thread. NEW_FILE creates a file and NEW_FOLDER a folder. Any other
+        // type reports failure with curpath. A null or empty name calls CreateFolderStrisNull instead.
         if(strPath!=null&&strPath.length()>0){
             boolean iscreateSuccess = false;
-            if(type==1){
+            if(type==FunctionUtils.NEW_FILE){
               iscreateSuccess=  FunctionUtils.createNewFile(mcontext,strPath,curpath);
-            }else if(type==2){
+            }else if(type==FunctionUtils.NEW_FOLDER){
                // When isinternal is true, the folder is made in the document tree under the root
                // URI, and a null result counts as failure.
                if(isinternal){
@@ -195,14 +195,14 @@ public class FolderModel {
         protected Void doInBackground(Void... voids) {
             Log.i("zxy - - -", " doInBackGround  - Path : "+toPath );
             // 1 粘帖  2 移动
-            if(CopyPathUtils.getInstance().getTYPE()==1){
+            if(CopyPathUtils.getInstance().getTYPE()==CopyPathUtils.COPY_TYPE){
                 // Internal storage always passes false as the permission flag.
                 if(is_internal_sd ){
                     isSuccess=paste(toPath,false);
                 }else if(isPermission){
                     isSuccess=paste(toPath,isPermission);
                 }
-            }else if(CopyPathUtils.getInstance().getTYPE()==2){
+            }else if(CopyPathUtils.getInstance().getTYPE()==CopyPathUtils.MOVE_TYPE){
                 if(is_internal_sd)
                     isSuccess=move(toPath,false);
                 else if(isPermission)

@@ -95,12 +95,12 @@ public class ImageModel extends BaseModel<List<AllPictures>> {
         @Override
         protected Integer doInBackground(Integer... integers) {
             switch (integers[0]){
-                case 1:
+                case MediaDataUtils.IS_DELETE:
                     isDelSuccess =PicDelete(checkBoxs,lists);
                     // Passes the list after the deleted entries have been removed.
                     callBack.doBackGround(lists);
                     break;
-                case 2:
+                case MediaDataUtils.IS_NOTIFY:
                     ArrayList<AllPictures> meidaPictures = MediaDataUtils.getMeidaPictures(mcontext);
                     callBack.doBackGround(meidaPictures);
                     break;

@@ -78,12 +78,12 @@ public class MusicModel extends BaseModel<List<AllSong>>  {
         @Override
         protected Integer doInBackground(Integer... integers) {
             switch (integers[0]){
-                case 1:
+                case MediaDataUtils.IS_DELETE:
                         isDelSuccess = musicDelete(checkBoxs, MusicLists);
                      // Passes the list after the deleted entries have been removed.
                      callBack.doBackGround(MusicLists);
                     break;
-                case 2:
+                case MediaDataUtils.IS_NOTIFY:
                 //查询所有 的音乐
                     ArrayList<AllSong> mediaMusic = MediaDataUtils.getMediaMusic(mcontext);
                     callBack.doBackGround(mediaMusic);

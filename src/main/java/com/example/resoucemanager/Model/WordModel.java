@@ -164,12 +164,12 @@ public class WordModel extends BaseModel<List<AllWords>>
             // 2 loads the word documents, 1 deletes the checked items
             switch (integers[0])
             {
-                case 2:
+                case MediaDataUtils.IS_NOTIFY:
                     ArrayList<AllWords> WordsLists=MediaDataUtils.getMediaWords(mcontext);
                     // doBackGround is called on the worker thread, not the UI thread.
                     callBack.doBackGround(WordsLists);
                     break;
-                case 1:
+                case MediaDataUtils.IS_DELETE:
                     isdelSuccess= WordsDelete(checkBoxs,lists);
                     callBack.doBackGround(lists);
                     break;

@@ -1,10 +1,10 @@
 package com.example.resoucemanager.Presenter;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.example.resoucemanager.Entity.BaseItem;
 import com.example.resoucemanager.Entity.FolderItem;
+import com.example.resoucemanager.ExplorerApplication;
 import com.example.resoucemanager.Model.DataModel;
 import com.example.resoucemanager.listener.FolderCallBack;
 import com.example.resoucemanager.listener.FolderCreateFolderCallBack;
@@ -53,8 +53,8 @@ public class FolderPresenter
     }
 
     /**
-     * A path outside internal storage sets a fixed tree URI as copy root and reports (false,
-     * true). An internal path reports (true, false).
+     * A path outside internal storage sets ExplorerApplication.treeUri as copy root and reports
+     * (false, true). An internal path reports (true, false).
      */
     public void initUriPermission(String currentPath)
     {
@@ -65,9 +65,7 @@ public class FolderPresenter
         {
             isFlag=false;
             isExternalFlag=true;
-            // %3A is a percent-encoded colon.
-            Uri uri=Uri.parse("content://com.android.externalstorage.documents/tree/external_sd%3A");
-            CopyPathUtils.getInstance().setRootUri(uri);
+            CopyPathUtils.getInstance().setRootUri(ExplorerApplication.treeUri);
         }
         view.initUriPermission(isFlag,isExternalFlag);
 

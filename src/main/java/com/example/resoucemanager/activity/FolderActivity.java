@@ -349,13 +349,12 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
             switch (view.getId()) {
                 case R.id.tv_dialog_file:
                     Log.i("zxy - - ", " file ");
-                    // 1 means file and 2 means folder. The value is kept in FileType and passed to
-                    // the presenter on confirm.
-                    createNewThings(1);
+                    // The type is kept in FileType and passed to the presenter on confirm.
+                    createNewThings(FunctionUtils.NEW_FILE);
                     break;
                 case R.id.tv_dialog_folder:
                     Log.i("zxy - - ", " folder");
-                    createNewThings(2);
+                    createNewThings(FunctionUtils.NEW_FOLDER);
                     break;
                 case R.id.b_dialog_cancel:
                     Log.i("zxy - - ", " cancel");
@@ -642,7 +641,7 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
 
     private void showTotalBarButton() {
         // When copy/move paths are held, search gives way to paste and cancel. The paste icon
-        // follows the type: 1 is copy, anything else is move.
+        // follows the type: COPY_TYPE is copy, anything else is move.
         if (CopyPathUtils.getInstance().existsPaths()) {
             ib_search.setVisibility(View.INVISIBLE);
             if (isCopy(CopyPathUtils.getInstance().getTYPE())) {
@@ -729,8 +728,8 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
                 OperatingFile(OPERATE_FILE_MOVE_AND_COPY);
                 break;
             case R.id.ib_cancel_copy:
-                // Type 0 together with clearing the paths drops any pending copy or move.
-                CopyPathUtils.getInstance().setTYPE(0);
+                // NULL_TYPE together with clearing the paths drops any pending copy or move.
+                CopyPathUtils.getInstance().setTYPE(CopyPathUtils.NULL_TYPE);
                 CopyPathUtils.getInstance().ClearPaths();
                 showTotalBarButton();
                 hiddenView(View.GONE, View.VISIBLE, View.INVISIBLE);
@@ -758,14 +757,14 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_copy:
                 copy();
-                // The selection is stored through presenter.copy first, then tagged as copy (1) or
-                // move (2).
-                CopyPathUtils.getInstance().setTYPE(1);
+                // The selection is stored through presenter.copy first, then tagged as copy or
+                // move.
+                CopyPathUtils.getInstance().setTYPE(CopyPathUtils.COPY_TYPE);
                 showTotalBarButton();
                 break;
             case R.id.rl_move:
                 copy();
-                CopyPathUtils.getInstance().setTYPE(2);
+                CopyPathUtils.getInstance().setTYPE(CopyPathUtils.MOVE_TYPE);
                 showTotalBarButton();
                 break;
             case R.id.rl_delete:
@@ -1023,10 +1022,10 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
         newCreateDialog.setDialogClickListener(dialogClickListener);
         newCreateDialog.show();
         edit_name = newCreateDialog.getEditText();
-        // The default text follows the chosen type: 1 for file, 2 for folder.
-        if (file_or_folder == 1) {
+        // The default text follows the chosen type, file or folder.
+        if (file_or_folder == FunctionUtils.NEW_FILE) {
             edit_name.setText(getString(R.string.dialog_file));
-        } else if (file_or_folder == 2) {
+        } else if (file_or_folder == FunctionUtils.NEW_FOLDER) {
             edit_name.setText(getString(R.string.dialog_folder));
         }
         edit_name.setSelection(0, edit_name.getText().length());
@@ -1046,8 +1045,8 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
     }
 
     public boolean isCopy(int copyType) {
-        // Only type 1 counts as copy. Type 2, and any other value, is treated as move.
-        if (copyType == 1) {
+        // Only COPY_TYPE counts as copy. MOVE_TYPE, and any other value, is treated as move.
+        if (copyType == CopyPathUtils.COPY_TYPE) {
             return true;
         } else {
             return false;

@@ -25,6 +25,7 @@ import com.example.resoucemanager.adapter.AllMusicAdapter;
 import com.example.resoucemanager.listener.BaseView;
 import com.example.resoucemanager.listener.CheckBoxSelectListener;
 import com.example.resoucemanager.utils.CopyPathUtils;
+import com.example.resoucemanager.utils.MediaDataUtils;
 import com.example.resoucemanager.widget.dialog.XfDialog;
 
 import java.util.ArrayList;
@@ -64,11 +65,11 @@ public class AllMusicFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Requests type 2, the value afterPoste handles as "data loaded".
+     * Requests IS_NOTIFY, the value afterPoste handles as "data loaded".
      */
     private void initData() {
         //开始加载数据
-        presenter.getMusicData(2);
+        presenter.getMusicData(MediaDataUtils.IS_NOTIFY);
     }
 
     @Override
@@ -179,13 +180,13 @@ public class AllMusicFragment extends BaseFragment implements View.OnClickListen
         //结束进度条
         pb_progress.setVisibility(View.GONE);
         // The switch unboxes type, so a null value throws NullPointerException. Any value other
-        // than 1 or 2 only hides the progress bar.
+        // than IS_DELETE or IS_NOTIFY only hides the progress bar.
         switch (type) {
-            case 2://获得数据后更新界面
+            case MediaDataUtils.IS_NOTIFY://获得数据后更新界面
                 allMusicAdapter.setData(MusicLists);
                 break;
             // The list is refreshed and edit mode is closed whether or not the delete succeeded.
-            case 1://删除后调用
+            case MediaDataUtils.IS_DELETE://删除后调用
                 if (success) {
                     //如果操作成功的话，进行提示
                     Toast.makeText(mActivity.getApplicationContext(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
@@ -288,13 +289,13 @@ public class AllMusicFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.rl_copy://复制
                 // Copy and move both pass the checked rows to presenter.copy. They differ only in
-                // the TYPE set on CopyPathUtils afterwards: 1 for copy, 2 for move.
+                // the TYPE set on CopyPathUtils afterwards: COPY_TYPE or MOVE_TYPE.
                 copy();
-                CopyPathUtils.getInstance().setTYPE(1);
+                CopyPathUtils.getInstance().setTYPE(CopyPathUtils.COPY_TYPE);
                 break;
             case R.id.rl_move://移动
                 copy();
-                CopyPathUtils.getInstance().setTYPE(2);
+                CopyPathUtils.getInstance().setTYPE(CopyPathUtils.MOVE_TYPE);
                 break;
             case R.id.rl_delete://删除
                 showDeleteDialog(getString(R.string.dialog_file));
@@ -322,7 +323,7 @@ public class AllMusicFragment extends BaseFragment implements View.OnClickListen
                 // With no checked rows nothing reaches the presenter. The dialog closes in both
                 // cases.
                 if (mLists != null && mLists.size() > 0) {
-                    presenter.delete(1, mLists, new ArrayList<>(MusicLists));
+                    presenter.delete(MediaDataUtils.IS_DELETE, mLists, new ArrayList<>(MusicLists));
                 } else {
                     Toast.makeText(mActivity.getApplicationContext(), getString(R.string.allmusic_mast_select), Toast.LENGTH_SHORT).show();
                 }

@@ -24,6 +24,7 @@ import com.example.resoucemanager.adapter.AllpicturesAdapter;
 import com.example.resoucemanager.listener.BaseView;
 import com.example.resoucemanager.listener.CheckBoxSelectListener;
 import com.example.resoucemanager.utils.CopyPathUtils;
+import com.example.resoucemanager.utils.MediaDataUtils;
 import com.example.resoucemanager.widget.dialog.XfDialog;
 
 import java.util.ArrayList;
@@ -68,10 +69,10 @@ public class AllPicturesFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Type 2 is the value afterPoste treats as "data loaded".
+     * IS_NOTIFY is the value afterPoste treats as "data loaded".
      */
     private void initData() {
-        presenter.getImageData(2);
+        presenter.getImageData(MediaDataUtils.IS_NOTIFY);
     }
 
     private void initView(View view) {
@@ -151,14 +152,14 @@ public class AllPicturesFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void afterPoste(boolean success, Integer result) {
         pb_progress.setVisibility(View.GONE);
-        // The switch unboxes result, so null throws NullPointerException. Values other than 1 and
-        // 2 only hide the progress bar.
+        // The switch unboxes result, so null throws NullPointerException. Values other than
+        // IS_DELETE and IS_NOTIFY only hide the progress bar.
         switch (result) {
-            case 2://获得数据后更新界面
+            case MediaDataUtils.IS_NOTIFY://获得数据后更新界面
                 allpicturesAdapter.setData(PicLists);
                 break;
             // Edit mode closes and the list is refreshed whatever the delete outcome.
-            case 1://删除后调用
+            case MediaDataUtils.IS_DELETE://删除后调用
                 if (success) {
                     Toast.makeText(mActivity.getApplicationContext(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                 } else {
@@ -215,14 +216,14 @@ public class AllPicturesFragment extends BaseFragment implements View.OnClickLis
                 startActivity(new Intent(mActivity.getApplicationContext(), SearchActivity.class));
                 break;
             // Both actions send the checked rows to presenter.copy. The CopyPathUtils TYPE set
-            // afterwards, 1 or 2, is the only difference.
+            // afterwards, COPY_TYPE or MOVE_TYPE, is the only difference.
             case R.id.rl_copy://复制
                 copy();
-                CopyPathUtils.getInstance().setTYPE(1);
+                CopyPathUtils.getInstance().setTYPE(CopyPathUtils.COPY_TYPE);
                 break;
             case R.id.rl_move://移动
                 copy();
-                CopyPathUtils.getInstance().setTYPE(2);
+                CopyPathUtils.getInstance().setTYPE(CopyPathUtils.MOVE_TYPE);
                 break;
             case R.id.rl_delete://删除
                 showDeleteDialog(getString(R.string.dialog_file));
@@ -248,7 +249,7 @@ public class AllPicturesFragment extends BaseFragment implements View.OnClickLis
                 // An empty or null selection only shows a toast. The dialog is cancelled either
                 // way.
                 if (mLists != null && mLists.size() > 0) {
-                    presenter.delete(1, mLists, new ArrayList<>(PicLists));
+                    presenter.delete(MediaDataUtils.IS_DELETE, mLists, new ArrayList<>(PicLists));
                 } else {
                     Toast.makeText(mActivity.getApplicationContext(), getString(R.string.allmusic_mast_select), Toast.LENGTH_SHORT).show();
                 }

@@ -26,6 +26,7 @@ import com.example.resoucemanager.adapter.AllWordsAdapter;
 import com.example.resoucemanager.listener.BaseView;
 import com.example.resoucemanager.listener.CheckBoxSelectListener;
 import com.example.resoucemanager.utils.CopyPathUtils;
+import com.example.resoucemanager.utils.MediaDataUtils;
 import com.example.resoucemanager.widget.dialog.XfDialog;
 
 import java.util.ArrayList;
@@ -94,8 +95,8 @@ public class AllWordsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initData() {
-        // Load request with type 2; afterPoste treats type 2 as a plain refresh.
-        presenter.getWordsData(2);
+        // Load request with IS_NOTIFY; afterPoste treats IS_NOTIFY as a plain refresh.
+        presenter.getWordsData(MediaDataUtils.IS_NOTIFY);
     }
 
     private void initView(View view) {
@@ -150,8 +151,8 @@ public class AllWordsFragment extends BaseFragment implements View.OnClickListen
         pb_progress.setVisibility(View.GONE);
         // type is unboxed by the switch, so a null type throws NullPointerException.
         switch (type){
-            // Type 1 is the delete result: report it, refresh the list and leave edit mode.
-            case 1:
+            // IS_DELETE is the delete result: report it, refresh the list and leave edit mode.
+            case MediaDataUtils.IS_DELETE:
                 if (isSuccess) {
                     Toast.makeText(mActivity.getApplicationContext(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                 } else {
@@ -162,7 +163,7 @@ public class AllWordsFragment extends BaseFragment implements View.OnClickListen
                 allWordsAdapter.setData(wordsLists);
                 CloseEdit();
                 break;
-            case 2:
+            case MediaDataUtils.IS_NOTIFY:
                 allWordsAdapter.setData(wordsLists);
                 break;
             default:
@@ -237,11 +238,11 @@ public class AllWordsFragment extends BaseFragment implements View.OnClickListen
             // CopyPathUtils, which is set after copy() returns.
             case R.id.rl_copy:
                 copy();
-                CopyPathUtils.getInstance().setTYPE(1);
+                CopyPathUtils.getInstance().setTYPE(CopyPathUtils.COPY_TYPE);
                 break;
             case R.id.rl_move:
                 copy();
-                CopyPathUtils.getInstance().setTYPE(2);
+                CopyPathUtils.getInstance().setTYPE(CopyPathUtils.MOVE_TYPE);
                 break;
         }
     }
@@ -263,7 +264,7 @@ public class AllWordsFragment extends BaseFragment implements View.OnClickListen
                 // nothing selected no delete runs, but the dialog still closes.
                 List<Integer> checkPosition = allWordsAdapter.getCheckBoxLists();//得到选中数据
                 if (checkPosition != null && checkPosition.size() > 0) {
-                    presenter.delete(1,checkPosition,new ArrayList<>(wordsLists));
+                    presenter.delete(MediaDataUtils.IS_DELETE,checkPosition,new ArrayList<>(wordsLists));
                 } else {
                     Toast.makeText(mActivity.getApplicationContext(),getString(R.string.allmusic_mast_select),Toast.LENGTH_SHORT).show();
                 }

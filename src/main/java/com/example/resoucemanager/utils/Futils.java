@@ -151,7 +151,7 @@ public class Futils {
 
     private static void sendBroadcast(Context context,int position) {
         Intent intent0 = new Intent();
-        intent0.setAction("com.fiio.music.service.meidaplayer");
+        intent0.setAction(SERVICE_ACTION);
         intent0.setPackage("com.fiio.music");
         intent0.putExtra("flag", 24);
         if(position != -1){
