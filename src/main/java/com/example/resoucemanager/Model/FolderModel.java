@@ -140,17 +140,18 @@ public class FolderModel {
      * @param type  1 文件  2 文件夹
      * @param back
      */
-    public void createNewFolder(boolean isinternal,String strPath,String curpath,int type, FolderCreateFolderCallBack back) {
+    public void createNewFolder(boolean permission,String strPath,String curpath,int type, FolderCreateFolderCallBack back) {
         // Runs on the calling thread. NEW_FILE creates a file and NEW_FOLDER a folder. Any other
-        // type reports failure with curpath. A null or empty name calls CreateFolderStrisNull instead.
+        // type reports failure with curpath. A null or empty name calls CreateFolderStrisNull
+        // instead.
         if(strPath!=null&&strPath.length()>0){
             boolean iscreateSuccess = false;
             if(type==FunctionUtils.NEW_FILE){
               iscreateSuccess=  FunctionUtils.createNewFile(mcontext,strPath,curpath);
             }else if(type==FunctionUtils.NEW_FOLDER){
-               // When isinternal is true, the folder is made in the document tree under the root
-               // URI, and a null result counts as failure.
-               if(isinternal){
+               // With permission, the folder is made in the document tree under the root URI, and
+               // a null result counts as failure.
+               if(permission){
                    if(FunctionUtils.createDocumentDirectory(mcontext, CopyPathUtils.getInstance().getRootUri(), curpath, strPath)!=null){
                        iscreateSuccess=true;
                    }else
@@ -224,20 +225,20 @@ public class FolderModel {
 
 
     /**
-     * isNeedRootUri receives the target path toPath. A FileNotFoundException returns 0.
+     * A FileNotFoundException returns 0.
      */
-    private int move(String isNeedRootUri, boolean ispermission) {
+    private int move(String targetPath, boolean ispermission) {
         int isSuccess=0;
         try {
-            isSuccess = FunctionUtils.move(mcontext,CopyPathUtils.getInstance().getRootUri() , isNeedRootUri, ispermission);
+            isSuccess = FunctionUtils.move(mcontext,CopyPathUtils.getInstance().getRootUri() , targetPath, ispermission);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         return isSuccess;
     }
 
-    private int paste(String isNeedRootUri, boolean ispermission) {
-       return  FunctionUtils.paste(mcontext,CopyPathUtils.getInstance().getRootUri() , isNeedRootUri, ispermission);
+    private int paste(String targetPath, boolean ispermission) {
+       return  FunctionUtils.paste(mcontext,CopyPathUtils.getInstance().getRootUri() , targetPath, ispermission);
     }
 
 

@@ -59,15 +59,15 @@ public class FolderPresenter
     public void initUriPermission(String currentPath)
     {
         isNullForView();
-        boolean isFlag=true;
-        boolean isExternalFlag=false;
+        boolean isInternalSd=true;
+        boolean isPermission=false;
         if (!FunctionUtils.isInternal(new File(currentPath)))
         {
-            isFlag=false;
-            isExternalFlag=true;
+            isInternalSd=false;
+            isPermission=true;
             CopyPathUtils.getInstance().setRootUri(ExplorerApplication.treeUri);
         }
-        view.initUriPermission(isFlag,isExternalFlag);
+        view.initUriPermission(isInternalSd,isPermission);
 
     }
 
@@ -75,10 +75,10 @@ public class FolderPresenter
      * checkBoxs are indexes into lists. Each stage the model reports is dropped if the view has
      * been detached.
      */
-    public void delete(boolean isRootPath, boolean currentPathIsExternal, String currentPath, List<Integer> checkBoxs, List<FolderItem> lists)
+    public void delete(boolean isInternalSd, boolean isPermission, String currentPath, List<Integer> checkBoxs, List<FolderItem> lists)
     {
        // Both parameter setters run on the model before Delete, which reads them.
-       DataModel.getFolderModel(mContext).Paramter(isRootPath, currentPathIsExternal)
+       DataModel.getFolderModel(mContext).Paramter(isInternalSd, isPermission)
                          .CurrentPathParamter(currentPath)
                          .Delete(checkBoxs, lists, new FolderCallBack()
                                  {
@@ -107,11 +107,11 @@ public class FolderPresenter
                                      }
 
                                      @Override
-                                     public void DeletedoInBackground(List<BaseItem> filemList, List<FolderItem> lists)
+                                     public void DeletedoInBackground(List<BaseItem> imageList, List<FolderItem> lists)
                                      {
                                          if (view==null)
                                              return;
-                                         view.DeletedoInBackground(filemList,lists);
+                                         view.DeletedoInBackground(imageList,lists);
                                      }
                                  }
                          );
@@ -119,13 +119,13 @@ public class FolderPresenter
     }
 
     /**
-     * returnPosition is passed through to the model unchanged. Results reach the view only while
-     * it is attached.
+     * type is passed through to the model unchanged. Results reach the view only while it is
+     * attached.
      */
-    public void createNewFolder(boolean isRootPath, String currentPath, String newFolderName, int returnPosition)
+    public void createNewFolder(boolean isPermission, String newName, String currentPath, int type)
     {
 
-        DataModel.getFolderModel(mContext).createNewFolder(isRootPath, currentPath, newFolderName, returnPosition,
+        DataModel.getFolderModel(mContext).createNewFolder(isPermission, newName, currentPath, type,
                      new FolderCreateFolderCallBack() {
                          @Override
                          public void CreateFolderStrisNull()
@@ -173,12 +173,11 @@ public class FolderPresenter
     }
 
     /**
-     * Paramter gets the paste and move flags here, but the root and external flags in delete. The
-     * same setter takes either pair.
+     * Paramter gets the same internal storage and permission flags as in delete.
      */
-    public void pasteAndMove( Context context, boolean ismPasteFlag, boolean mIsMoveFlag, String currentpath)
+    public void pasteAndMove( Context context, boolean isInternalSd, boolean isPermission, String currentpath)
     {
-        DataModel.getFolderModel(context).Paramter(ismPasteFlag, mIsMoveFlag)
+        DataModel.getFolderModel(context).Paramter(isInternalSd, isPermission)
                 .pasteAndMove(currentpath,new FolderPasteMoveCallBack()
                         {
                             @Override
@@ -215,9 +214,9 @@ public class FolderPresenter
      * checkBoxs select the entries of lists to rename to newNameStr. Outcomes are forwarded only
      * while the view is attached.
      */
-    public void reName(boolean isRoot, String newNameStr, List<Integer> checkBoxs, List<FolderItem> lists)
+    public void reName(boolean isPermission, String newNameStr, List<Integer> checkBoxs, List<FolderItem> lists)
     {
-        DataModel.getFolderModel(mContext).renameTrue(isRoot, newNameStr, checkBoxs, lists, new FolderRenameCallBack()
+        DataModel.getFolderModel(mContext).renameTrue(isPermission, newNameStr, checkBoxs, lists, new FolderRenameCallBack()
                 {
                     @Override
                     public void renameFail()

@@ -12,7 +12,7 @@ import java.util.List;
 public interface FolderView {
     void CreateFolderStrisNull();
     void createFoldersuccessOrFail(boolean b,String s);
-    void initUriPermission(boolean usb,boolean sd);
+    void initUriPermission(boolean internal_sd,boolean permission);
     void renameSuccess(boolean b);
     void renameFail();
     void pastemoveOnPreExecute();
