@@ -41,7 +41,7 @@ public class WordModel extends BaseModel<List<AllWords>>
         this.mcontext=mcontext;
         // Only the first element is read. It picks the branch in doInBackground (2 loads, 1
         // deletes) and is passed back to after().
-        new WordsAsyncTask().execute(new Integer[]{Paramter,null,Paramter});
+        new WordsAsyncTask().execute(Paramter,null,Paramter);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class WordModel extends BaseModel<List<AllWords>>
         this.mcontext=mcontext;
         // This starts the same task as getData, so it deletes only when executeParamter(1) was
         // called first.
-        new WordsAsyncTask().execute(new Integer[]{Paramter,null,Paramter});    }
+        new WordsAsyncTask().execute(Paramter,null,Paramter);    }
 
     /**
      * checkBoxs are indexes into lists. WordsDelete removes the deleted entries from this same

@@ -149,7 +149,7 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
     /**
      * Holds the directory path of each level entered, starting with the path from the intent.
      */
-    private Stack backStack = new Stack<String>();
+    private Stack<String> backStack = new Stack<>();
 
     private ProgressBar pb_loading;
 
@@ -318,10 +318,10 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
         public void onDownloadProgress(long progress, long total) {
             // Multiplying before dividing keeps the percentage in long precision. For example, 512
             // of 2048 bytes gives 51200 / 2048 = 25.
-            int progress1 = (int) ((progress * 100) / total);
+            int percent = (int) ((progress * 100) / total);
             Message message = Message.obtain();
             // The callback may arrive off the main thread, so the value goes through mHandler.
-            message.obj = progress1;
+            message.obj = percent;
             message.what = PROGRESS_ING;
             mHandler.sendMessage(message);
         }
@@ -740,10 +740,10 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
                 setAllSelectImageResource(isAllSelect);
                 break;
             case R.id.rl_rename_select:
-                List checkBoxLists = folderAdapter.getCheckBoxLists();
+                List<Integer> checkBoxLists = folderAdapter.getCheckBoxLists();
                 if (checkBoxLists != null && checkBoxLists.size() > 0) {
                     // Rename works on the first selected row only.
-                    File oldFile = new File(FolderLists.get((Integer) checkBoxLists.get(0)).getPath());
+                    File oldFile = new File(FolderLists.get(checkBoxLists.get(0)).getPath());
                     reName(oldFile);
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.allmusic_mast_select), Toast.LENGTH_SHORT).show();
@@ -831,7 +831,7 @@ public class FolderActivity extends ParentBaseActivity implements View.OnClickLi
      */
     private void onBack() {
         if (FolderLists != null) {
-            String str = (String) backStack.pop();
+            String str = backStack.pop();
             File file = new File(str);
             File parent = file.getParentFile();
             if (backStack.isEmpty()) {

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class AllWordsFragment extends BaseFragment implements View.OnClickListener,BaseView<List<AllWords>> {
 
-    private RelativeLayout incloud_topbar1;
+    private RelativeLayout incloud_topbar;
     private ImageButton ib_back;
     private ImageButton ib_edit;
     private ImageButton ib_search;
@@ -100,18 +100,18 @@ public class AllWordsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initView(View view) {
-        incloud_topbar1 = (RelativeLayout) view.findViewById(R.id.incloud_topbar);
-        TextView tv_name= (TextView) incloud_topbar1.findViewById(R.id.tv_name);
+        incloud_topbar = (RelativeLayout) view.findViewById(R.id.incloud_topbar);
+        TextView tv_name= (TextView) incloud_topbar.findViewById(R.id.tv_name);
         tv_name.setText(getString(R.string.words));
-        ib_back= (ImageButton) incloud_topbar1.findViewById(R.id.ib_back);
+        ib_back= (ImageButton) incloud_topbar.findViewById(R.id.ib_back);
         ib_back.setOnClickListener(this);
-        ib_edit= (ImageButton) incloud_topbar1.findViewById(R.id.ib_edit);
+        ib_edit= (ImageButton) incloud_topbar.findViewById(R.id.ib_edit);
         ib_edit.setOnClickListener(this);
-        ib_search= (ImageButton) incloud_topbar1.findViewById(R.id.ib_search);
+        ib_search= (ImageButton) incloud_topbar.findViewById(R.id.ib_search);
         ib_search.setOnClickListener(this);
-        tv_ok= (TextView) incloud_topbar1.findViewById(R.id.tv_ok);
+        tv_ok= (TextView) incloud_topbar.findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
-        iv_allselect= (ImageView) incloud_topbar1.findViewById(R.id.iv_allselect);
+        iv_allselect= (ImageView) incloud_topbar.findViewById(R.id.iv_allselect);
         iv_allselect.setOnClickListener(this);
         include_function= (LinearLayout) view.findViewById(R.id.include_function);
         rl_rename_select = (RelativeLayout) include_function.findViewById(R.id.rl_rename_select);

@@ -47,8 +47,8 @@ public class DigitalComparator implements Comparator<FolderItem> {
         }
         String t1number = builder1.toString();
         String t2number = builder2.toString();
-        String[] t1NumberArray = t1number.toString().split("[$]");
-        String[] t2NumberArray = t2number.toString().split("[$]");
+        String[] t1NumberArray = t1number.split("[$]");
+        String[] t2NumberArray = t2number.split("[$]");
         if (t1NumberArray != null && t1NumberArray.length > 0 &&
                 t2NumberArray != null && t2NumberArray.length > 0) {
             // Only as many runs as the shorter name has are compared. If those match, the name

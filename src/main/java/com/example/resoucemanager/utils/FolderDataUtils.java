@@ -89,13 +89,13 @@ public class FolderDataUtils {
      * Lowercased text after the last dot, or "" if there is no dot. "Photo.JPG" gives "jpg",
      * "a.tar.gz" gives "gz", and ".nomedia" gives "nomedia".
      */
-    public static String getExtension(String varName){
-        varName = varName.toLowerCase();
-        int i = varName.lastIndexOf(".");
+    public static String getExtension(String fileName){
+        fileName = fileName.toLowerCase();
+        int i = fileName.lastIndexOf(".");
         if(i == -1){
             return "";
         }else{
-            return varName.substring(i + 1);
+            return fileName.substring(i + 1);
         }
     }
 }

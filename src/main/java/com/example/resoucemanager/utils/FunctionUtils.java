@@ -318,7 +318,7 @@ public class FunctionUtils {
                         break;
                     }
                 }else {
-                    String singleSourcePath = new File(fileLists[i].getAbsolutePath()).getAbsolutePath();
+                    String singleSourcePath = fileLists[i].getAbsolutePath();
                     String singleTargetPath = targetFile.getAbsolutePath() + File.separator + fileLists[i].getName();
                     boolean success = copyfile(context,new File(singleSourcePath),new File(singleTargetPath),true);
                     isSuccess = success ? 0 : -1;
@@ -359,7 +359,7 @@ public class FunctionUtils {
                         break;
                     }
                 }else {
-                    String singleSourcePath = new File(fileLists[i].getAbsolutePath()).getAbsolutePath();
+                    String singleSourcePath = fileLists[i].getAbsolutePath();
                     String singleTargetPath = targetFile.getAbsolutePath() + File.separator + fileLists[i].getName();
                     boolean success = documentsCopyFile(context,treeUri,new File(singleSourcePath),new File(singleTargetPath));
                     isSuccess = success ? 0 : -1;

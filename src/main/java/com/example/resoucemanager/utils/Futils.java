@@ -36,15 +36,15 @@ public class Futils {
      * "/mnt/shell/emulated" and target "/storage/emulated", "/mnt/shell/emulated/0/a.mp3" becomes
      * "/storage/emulated/0/a.mp3". A null path throws once the variables are set.
      */
-    public static String normalizeMediaPath(String paramString)
+    public static String normalizeMediaPath(String path)
     {
         if ((TextUtils.isEmpty(EMULATED_STORAGE_SOURCE)) || (TextUtils.isEmpty(EMULATED_STORAGE_TARGET)) || (TextUtils.isEmpty(EXTERNAL_STORAGE))) {
-            return paramString;
+            return path;
         }
-        if (paramString.startsWith(EMULATED_STORAGE_SOURCE)) {
-            paramString = paramString.replace(EMULATED_STORAGE_SOURCE, EMULATED_STORAGE_TARGET);
+        if (path.startsWith(EMULATED_STORAGE_SOURCE)) {
+            path = path.replace(EMULATED_STORAGE_SOURCE, EMULATED_STORAGE_TARGET);
         }
-        return paramString;
+        return path;
     }
 
     /**
@@ -100,20 +100,20 @@ public class Futils {
                 }
            }
         cursor.close();
-        ComponentName mComp0 = null;
+        ComponentName component = null;
         Intent intent = null;
         if(isOpenImage){
              //打开查看图片
-            mComp0 = new ComponentName("com.fiio.image.imageloader",
+            component = new ComponentName("com.fiio.image.imageloader",
                     "com.fiio.image.imageloader.activity.MainActivity");
             intent = new Intent();
-            intent.setComponent( mComp0);
+            intent.setComponent( component);
         }else{
             //打开音乐播放器
-            mComp0 = new ComponentName("com.fiio.music",
+            component = new ComponentName("com.fiio.music",
                     "com.fiio.music.activity.SplashActivity");
             intent = new Intent();
-            intent.setComponent( mComp0);
+            intent.setComponent( component);
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -150,14 +150,14 @@ public class Futils {
     }
 
     private static void sendBroadcast(Context context,int position) {
-        Intent intent0 = new Intent();
-        intent0.setAction(SERVICE_ACTION);
-        intent0.setPackage("com.fiio.music");
-        intent0.putExtra("flag", 24);
+        Intent intent = new Intent();
+        intent.setAction(SERVICE_ACTION);
+        intent.setPackage("com.fiio.music");
+        intent.putExtra("flag", 24);
         if(position != -1){
-            intent0.putExtra("position",position);
+            intent.putExtra("position",position);
         }
-        context.sendBroadcast(intent0);
+        context.sendBroadcast(intent);
     }
 
     public static void openFile(Context context, String filePath) {
@@ -211,26 +211,19 @@ public class Futils {
      * the row id only for rows whose media_type is non-zero, meaning not MEDIA_TYPE_NONE;
      * otherwise returns null.
      */
-    private static Uri fileToContentUri(Context context, String pathOrUri, String volumeName)
+    private static Uri fileToContentUri(Context context, String filePath, String volumeName)
     {
         Uri uri = MediaStore.Files.getContentUri(volumeName);
         String[] columns = { "_id", "media_type" };
         String selection = "_data = ?";
         ContentResolver contentResolver = context.getContentResolver();
-        String filePath = pathOrUri;
         Cursor cursor = contentResolver.query(uri, columns, selection, new String[] { filePath }, null);
         try
         {
             if ((cursor != null) && (cursor.moveToNext()))
             {
                 int mediaType = cursor.getInt(cursor.getColumnIndexOrThrow("media_type"));
-                boolean isMediaStoreFile;
-                if (mediaType != 0) {
-                    isMediaStoreFile = true;
-                } else {
-                    isMediaStoreFile = false;
-                }
-                if (isMediaStoreFile)
+                if (mediaType != 0)
                 {
                     uri = Uri.withAppendedPath(uri, String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id"))));
                     return uri;
