@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The songs, pictures and documents screens (J11 to J13), opened from the launcher's categories.
+ * The songs, pictures and documents screens, opened from the launcher's categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreensTest {

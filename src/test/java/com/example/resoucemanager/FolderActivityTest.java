@@ -42,7 +42,7 @@ import java.util.List;
 import me.itangqi.waveloadingview.WaveLoadingView;
 
 /**
- * The folder browser's jobs (J2 to J10), each run from a tap on a storage row in the launcher.
+ * The folder browser's jobs, each run from a tap on a storage row in the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FolderActivityTest {

@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * The start (J1): the application's device type, the permission request, the storage rows and
- * the categories.
+ * The start: the application's device type, the permission request, the storage rows and the
+ * categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {

@@ -39,8 +39,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * The image view (J15), the FilePath provider as the player app uses it (J16) and the helpers
- * that the app's classes offer (J17).
+ * The image view, the FilePath provider as the player app uses it and the helpers that the app's
+ * classes offer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search (J14), opened with ib_search from the folder browser.
+ * Search, opened with ib_search from the folder browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
