@@ -2,7 +2,6 @@ package com.example.resoucemanager.Presenter;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.annotation.Nullable;
 import android.widget.Toast;
 
 import com.example.resoucemanager.Entity.AllSong;
@@ -148,9 +147,7 @@ public class MusicPresenter extends BasePresenter
             // Filled on the worker thread with the same entries as MusicLists, so the list passed
             // on is separate from the caller's.
             List lists = new ArrayList<>();
-            // The annotation type serves only as type arguments. execute() passes nothing and
-            // doInBackground returns null.
-            new AsyncTask<Nullable, Nullable, Nullable>()
+            new AsyncTask<Void, Void, Void>()
             {
                 @Override
                 protected void onPreExecute()
@@ -161,9 +158,9 @@ public class MusicPresenter extends BasePresenter
                 }
 
                 @Override
-                protected void onPostExecute(Nullable nullable)
+                protected void onPostExecute(Void result)
                 {
-                    super.onPostExecute(nullable);
+                    super.onPostExecute(result);
                     isAsyncTaskStart = false;
                     if (view == null)
                         return;
@@ -171,7 +168,7 @@ public class MusicPresenter extends BasePresenter
                 }
 
                 @Override
-                protected Nullable doInBackground(Nullable... nullables)
+                protected Void doInBackground(Void... voids)
                 {
                     lists.addAll(MusicLists);
                     // Called on the worker thread, between StartProgress and FinishProgress on the
